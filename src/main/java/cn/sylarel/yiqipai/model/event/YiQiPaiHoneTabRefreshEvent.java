@@ -1,0 +1,10 @@
+package cn.sylarel.yiqipai.model.event;
+
+/**
+ * Carries no data; the class type alone is the signal.
+ */
+public class YiQiPaiHoneTabRefreshEvent{
+
+    public YiQiPaiHoneTabRefreshEvent() {
+    }
+}

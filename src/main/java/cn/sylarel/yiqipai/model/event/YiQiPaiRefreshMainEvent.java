@@ -1,0 +1,9 @@
+package cn.sylarel.yiqipai.model.event;
+
+/**
+ * Carries no data; the class type alone is the signal.
+ */
+public class YiQiPaiRefreshMainEvent {
+    public YiQiPaiRefreshMainEvent(){
+    }
+}
