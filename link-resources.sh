@@ -21,4 +21,4 @@ for aar in $out/aar/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -I "$framework" -J $out/generated-sources/r -F $out/resources.ap_ --extra-packages "$packages"
+  -A src/main/assets -I "$framework" -J $out/generated-sources/r -F $out/resources.ap_ --extra-packages "$packages"

@@ -42,7 +42,7 @@ public class WeiXinPay {
         WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
         launchMiniProgramReq.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
         launchMiniProgramReq.path = "pages/index/index?orderId=" + payData + "&appName=yqp" + "&mat=" + AccountManager.getInstance().getToken() + "&ttid=" + ParamsManager.getTTID();                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-        launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(launchMiniProgramReq);
     }
 
@@ -53,7 +53,7 @@ public class WeiXinPay {
         WXLaunchMiniProgram.Req launchMiniProgramReq = new WXLaunchMiniProgram.Req();
         launchMiniProgramReq.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id
         launchMiniProgramReq.path = "pages/index/index?orderId=" + payData + "&source=yqp"+ "&mat=" + AccountManager.getInstance().getToken() + "&ttid=" + ParamsManager.getTTID();                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"。
-        launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        launchMiniProgramReq.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(launchMiniProgramReq);
     }
 

@@ -1810,11 +1810,11 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
         if (!WebSocketClient.isConnected()) {
             String type = ServerConfigManager.getInstance().getReleaseType(mContext);
             if (android.text.TextUtils.equals(type, "debug")) { //测试
-                webSocketUrl = "ws://api.internal.example/websocket";
+                webSocketUrl = getString(R.string.socket_url_debug);
             } else if (android.text.TextUtils.equals(type, "release")) { //正式
-                webSocketUrl = "wss://api.example/websocket";
+                webSocketUrl = getString(R.string.socket_url_release);
             } else if (android.text.TextUtils.equals(type, "test")) { //测试
-                webSocketUrl = "ws://192.168.10.130:8081/websocket";
+                webSocketUrl = getString(R.string.socket_url_test);
             }
             new Thread(new Runnable() {
                 @Override

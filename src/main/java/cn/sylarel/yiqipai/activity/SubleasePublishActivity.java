@@ -251,7 +251,7 @@ public class SubleasePublishActivity extends BaseActivity<SubleasePublishPresent
                 .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        List<String> list = new ArrayList<>();
+                        ArrayList<String> list = new ArrayList<>();
                         list.add("A摊");
                         list.add("B摊");
                         list.add("全摊");

@@ -112,6 +112,11 @@ public class YiQiPaiFeesDetailActivity extends BaseActivity<YiQiPaiFeesDetailPre
     }
 
     @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_yiqipai_fees_detail;
+    }
+
+    @Override
     protected YiQiPaiFeesDetailPresenter initPresenter() {
         return new YiQiPaiFeesDetailPresenter();
     }

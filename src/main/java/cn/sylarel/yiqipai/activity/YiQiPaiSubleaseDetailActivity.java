@@ -337,7 +337,7 @@ public class YiQiPaiSubleaseDetailActivity extends BaseActivity<YiQiPaiSubleaseD
                 detailBannerAdapter.setNeedReStart(position - 1);
             });
             bannerPager.setBannerAdapter(detailBannerAdapter);
-            detailBannerAdapter.setBannerClickImpl(position -> Routers.openImagePreview(mContext, bannerList, position - 1));
+            detailBannerAdapter.setBannerClickImpl(position -> Routers.openImagePreview(mContext, bannerList, position));
         } else {
             bannerAuctionDetailDefault.setVisibility(View.VISIBLE);
             tvBannerSubleaseDetail.setVisibility(View.GONE);

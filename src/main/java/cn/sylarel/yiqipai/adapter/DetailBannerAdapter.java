@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Banner pages: type 0 shows an image; any other type shows the video player with the image as its
@@ -110,7 +111,7 @@ public class DetailBannerAdapter extends BannerPager.BannerAdapter<BannerPager.B
     /**
      * Appends to the existing data without notifying. The caller has to refresh the pager.
      */
-    public void addDatas(ArrayList datas) {
+    public void addDatas(List datas) {
         mBannerDatas.addAll(datas);
     }
 

@@ -8,6 +8,7 @@ import cn.sylarel.lib.base.http.HttpClientManager;
 import cn.sylarel.lib.base.http.HttpResultFunc;
 import cn.sylarel.lib.base.http.ParamsManager;
 import cn.sylarel.lib.base.http.SchedulersCompat;
+import cn.sylarel.yiqipai.annotation.NotificationType;
 import cn.sylarel.yiqipai.http.ApiService;
 import cn.sylarel.yiqipai.model.response.MessageSettingResponse;
 

@@ -123,7 +123,11 @@ public class OSSHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                credentialProvider.getValidFederationToken();
+                try {
+                    credentialProvider.getValidFederationToken();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }

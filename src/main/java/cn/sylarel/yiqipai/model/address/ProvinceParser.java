@@ -8,6 +8,7 @@ import cn.sylarel.lib.base.http.HttpClientManager;
 import cn.sylarel.lib.base.http.HttpResultFunc;
 import cn.sylarel.lib.base.http.ParamsManager;
 import cn.sylarel.lib.base.http.SchedulersCompat;
+import cn.sylarel.lib.base.model.response.HttpResult;
 import cn.sylarel.lib.base.model.response.Province;
 import cn.sylarel.lib.base.model.response.ProvinceBean;
 import cn.sylarel.lib.base.utils.SharedPreferencesManager;
@@ -77,7 +78,7 @@ public class ProvinceParser {
         Map<String, Object> params = new HashMap<>();
         params.put("force", "1");
         Map<String, Object> paramMap = ParamsManager.composeParams("mtop.shop.txAddress.get", params);
-        Observable<Provinces> userResult = HttpClientManager.getInstance()
+        Observable<HttpResult<Provinces>> userResult = HttpClientManager.getInstance()
                 .getApiService(ApiService.class)
                 .getAddress(paramMap);
         userResult

@@ -1,0 +1,6 @@
+package cn.sylarel.android.jsbridge;
+
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}

@@ -1,0 +1,7 @@
+package cn.sylarel.lib.base.http.exception;
+
+/**
+ * OSS文件上传失败
+ */
+public class UploadFailedException extends Exception {
+}

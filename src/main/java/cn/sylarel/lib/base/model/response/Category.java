@@ -1,0 +1,7 @@
+package cn.sylarel.lib.base.model.response;
+
+/**
+ * Data of ApiService.getSystemCategory; no field of it is read in the app.
+ */
+public class Category {
+}

@@ -1,0 +1,42 @@
+package cn.sylarel.lib.base.widgets;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像，图片裁成内切圆
+ */
+public class BezelImageView extends ImageView {
+
+    private final Path mPath = new Path();
+
+    public BezelImageView(Context context) {
+        super(context);
+    }
+
+    public BezelImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BezelImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mPath.reset();
+        mPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.save();
+        canvas.clipPath(mPath);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
