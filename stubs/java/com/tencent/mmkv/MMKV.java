@@ -26,6 +26,7 @@ public class MMKV {
      */
     public static String initialize(Context context) {
         sContext = context.getApplicationContext();
+        sDefault = null;
         return new File(sContext.getApplicationInfo().dataDir, "shared_prefs").getAbsolutePath();
     }
 
