@@ -24,8 +24,12 @@ public class RoundImageView extends ImageView {
     }
 
     public RoundImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        this(context, attrs, defStyleAttr, 8);
+    }
+
+    RoundImageView(Context context, AttributeSet attrs, int defStyleAttr, int radiusDp) {
         super(context, attrs, defStyleAttr);
-        mRadius = 8 * context.getResources().getDisplayMetrics().density;
+        mRadius = radiusDp * context.getResources().getDisplayMetrics().density;
     }
 
     @Override
