@@ -21,9 +21,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -151,6 +153,24 @@ public class BackendServer {
     public String smsCode(String phone) {
         synchronized (store) {
             return store.lastCodes.get(phone);
+        }
+    }
+
+    /** Test hook: the push client id last registered for this device id, or null. */
+    public String clientIdOf(String did) {
+        synchronized (store) {
+            return store.devices.get(did);
+        }
+    }
+
+    /** Test hook: the crash logs reported so far (excepMsg), oldest first. */
+    public List<String> crashLogs() {
+        synchronized (store) {
+            List<String> logs = new ArrayList<>();
+            for (JsonObject report : store.crashReports) {
+                logs.add(report.get("excepMsg").getAsString());
+            }
+            return logs;
         }
     }
 
