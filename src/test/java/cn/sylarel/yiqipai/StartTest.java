@@ -10,6 +10,7 @@ import cn.sylarel.yiqipai.activity.LaunchActivity;
 import cn.sylarel.yiqipai.activity.LoadingActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,12 @@ public class StartTest {
         loading = follow(launch, LoadingActivity.class);
         waitUntil("the consent dialog", () -> shownDialog() != null
                 && shownDialog().findViewById(R.id.service_privacy_info_agree) != null);
+    }
+
+    /** Agreeing installs the app's crash handler, which would end the test run on a later crash. */
+    @After
+    public void removeCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(null);
     }
 
     @Test
