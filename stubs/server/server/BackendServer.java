@@ -156,6 +156,13 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: logs this seeded user in, as mtop.user.login would, and returns the token. */
+    public String login(String phone) {
+        synchronized (store) {
+            return store.login(store.user(phone));
+        }
+    }
+
     /** Test hook: the push client id last registered for this device id, or null. */
     public String clientIdOf(String did) {
         synchronized (store) {
@@ -281,6 +288,9 @@ public class BackendServer {
             file = store.files.get(path);
             page = path.startsWith("/h5/") ? store.page(path.substring(4)) : null;
         }
+        if (file == null && path.startsWith("/img/")) {
+            file = picture(path);
+        }
         if (file != null) {
             send(exchange, 200, "application/octet-stream", file);
         } else if (page != null) {
@@ -288,6 +298,20 @@ public class BackendServer {
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The seed's photos (/img/<name>.png): a plain 240x180 picture in a colour taken from the name. */
+    private static byte[] picture(String path) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(240, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x808080 | (path.hashCode() & 0x7f7f7f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parseForm(String raw) throws IOException {

@@ -130,7 +130,7 @@ final class ListApis {
             shown.sort(Comparator.comparing((Post p) -> !p.top(now)).thenComparing(p -> -p.created));
             List<Object> rows = new ArrayList<>();
             for (Post post : Store.page(shown, c.num("pageNo", 1), c.num("pageSize", 10))) {
-                rows.add(post(post, now, true));
+                rows.add(post(s, post, now, true));
             }
             return rows;
         });
@@ -139,12 +139,12 @@ final class ListApis {
             List<Object> rows = new ArrayList<>();
             for (Post post : s.posts) {
                 if ("1".equals(post.status) && post.top(now)) {
-                    rows.add(post(post, now, true));
+                    rows.add(post(s, post, now, true));
                 }
             }
             return rows;
         });
-        apis.put("mtop.auction.sublease.detail", c -> post(ownPost(s, c.login(), c.str("id")), s.now(), false));
+        apis.put("mtop.auction.sublease.detail", c -> post(s, ownPost(s, c.login(), c.str("id")), s.now(), false));
         apis.put("mtop.auction.sublease.upsert", c -> {
             User user = c.login();
             if (!"0".equals(c.str("type")) && !"1".equals(c.str("type"))) {
@@ -186,7 +186,7 @@ final class ListApis {
             if ("1".equals(c.str("top"))) {
                 post.topDay = c.str("topDay");
             }
-            return post(post, s.now(), false);
+            return post(s, post, s.now(), false);
         });
         apis.put("mtop.auction.sublease.serverList", c -> s.seed.get("pinnedServices"));
         apis.put("mtop.buy.ssCreateOrder", c -> {
@@ -226,7 +226,7 @@ final class ListApis {
             mine.sort(Comparator.comparingLong(p -> -p.created));
             List<Object> rows = new ArrayList<>();
             for (Post post : Store.page(mine, c.num("pageNo", 1), c.num("pageSize", 10))) {
-                rows.add(post(post, s.now(), false));
+                rows.add(post(s, post, s.now(), false));
             }
             return map("list", rows);
         });
@@ -362,7 +362,7 @@ final class ListApis {
      * A sublease post as SubleaseDetailResult: the public list shows the type and structure as
      * text, the owner's screens get the codes.
      */
-    private static Object post(Post post, long now, boolean text) {
+    private static Object post(Store s, Post post, long now, boolean text) {
         String constructionStr = post.construction.matches("[123]") ? CONSTRUCTIONS[Integer.parseInt(post.construction)] : "";
         String type = text ? ("0".equals(post.type) ? "转让" : "转租") : post.type;
         return map("id", post.id, "status", post.status, "type", type, "submarket", post.submarket, "floor", post.floor,
@@ -370,7 +370,8 @@ final class ListApis {
                 "construction", text ? constructionStr : post.construction, "constructionStr", constructionStr,
                 "note", post.note, "pic", post.pic, "name", post.name, "mobile", post.mobile, "top", post.top(now) ? "1" : "0",
                 "topDay", post.topDay, "isTopExpire", !post.topDay.isEmpty() && !post.top(now) ? "1" : "0",
-                "expireTime", time(post.topUntil), "createTime", time(post.created), "createtime", time(post.created), "itemMap", "");
+                "expireTime", time(post.topUntil), "createTime", time(post.created), "createtime", time(post.created),
+                "itemMap", s.seed.getAsJsonObject("platform").get("marketMapLink").getAsString() + "?market=" + encode(post.submarket));
     }
 
     private static Post ownPost(Store s, User user, String id) throws Fail {

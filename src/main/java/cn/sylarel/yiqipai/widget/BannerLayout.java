@@ -28,6 +28,7 @@ import java.util.List;
 public class BannerLayout<T> extends FrameLayout {
 
     private static final long AUTO_PLAY_INTERVAL = 3000;
+    private static final int LOOP_ROUNDS = 1000;
 
     private final ViewPager mViewPager;
     private final List<View> mViews = new ArrayList<>();
@@ -82,9 +83,8 @@ public class BannerLayout<T> extends FrameLayout {
         }
         mViewPager.setAdapter(new LoopAdapter());
         if (mLoop) {
-            // 从中间开始，两个方向都能一直滑
-            int middle = Integer.MAX_VALUE / 2;
-            mViewPager.setCurrentItem(middle - middle % mViews.size(), false);
+            // 从中间开始，两个方向都能一直滑（页数有限：ViewPager 按 float 偏移和 int 像素滚动，页码过大会溢出）
+            mViewPager.setCurrentItem(mViews.size() * LOOP_ROUNDS / 2, false);
         }
     }
 
@@ -187,7 +187,7 @@ public class BannerLayout<T> extends FrameLayout {
 
         @Override
         public int getCount() {
-            return mLoop ? Integer.MAX_VALUE : mViews.size();
+            return mLoop ? mViews.size() * LOOP_ROUNDS : mViews.size();
         }
 
         @Override
