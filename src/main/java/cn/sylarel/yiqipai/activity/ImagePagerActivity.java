@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -111,10 +112,9 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
         RxView.clicks(mBtnSave).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                // Saving needs write access to external storage. If the user refuses, nothing is
-                // saved and no message is shown.
-                PermissionsManager.getInstance().requestPermissions(mActivity,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionsManager.RequestPermissionsCallback() {
+                // Before Android 10 saving needs write access to external storage. If the user
+                // refuses, nothing is saved and no message is shown.
+                PermissionsManager.RequestPermissionsCallback save = new PermissionsManager.RequestPermissionsCallback() {
                             @Override
                             public void onGrant() {
                                 // The page is read when permission is granted, not when the button
@@ -132,7 +132,14 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
                             public void onRefuse() {
 
                             }
-                        });
+                        };
+                // The file goes to the app's own pictures folder, which needs no permission from
+                // Android 10 on (and 13 on never grants this one).
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    save.onGrant();
+                } else {
+                    PermissionsManager.getInstance().requestPermissions(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, save);
+                }
             }
         });
     }
