@@ -47,7 +47,7 @@ public class YiQiPaiMainPresenter extends BasePresenter<YiQiPaiMainContract.View
 
                     @Override
                     public void onError(Throwable e) {
-                        mView.urgentAuctionItemsResponse(null);
+                        mView.responseSuccess(null);
                         super.onError(e);
                     }
                 }));
