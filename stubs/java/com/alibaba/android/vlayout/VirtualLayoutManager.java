@@ -37,6 +37,17 @@ public class VirtualLayoutManager extends StaggeredGridLayoutManager {
     }
 
     /**
+     * A set or re-set adapter starts the lanes afresh. RecyclerView has taken every view away, and
+     * the lanes would keep their old edges and lay out nothing.
+     */
+    @Override
+    public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+        int lanes = getSpanCount();
+        setSpanCount(lanes + 1);
+        setSpanCount(lanes);
+    }
+
+    /**
      * The last position that shows, over all lanes; NO_POSITION when none does.
      */
     public int findLastVisibleItemPosition() {
