@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -23,18 +26,32 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestSupport {
 
+    /** Where the running server is kept: the system properties, which all Robolectric sandboxes share. */
+    private static final String RUNNING = "yiqipai.test.server";
+
     private static BackendServer server;
 
     private AppTestSupport() {
     }
 
+    /**
+     * Test classes of another graphics mode run in another sandbox, with their own copy of this
+     * class and of the server: the server started last stops the one before it, whose ports it takes.
+     */
     public static synchronized BackendServer server() {
-        if (server == null) {
+        Object running = System.getProperties().get(RUNNING);
+        if (server == null || running != server) {
             try {
+                if (running != null) {
+                    running.getClass().getMethod("stop").invoke(running);
+                }
                 server = BackendServer.start(18080, 18081);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
+            System.getProperties().put(RUNNING, server);
         }
         return server;
     }
@@ -57,6 +74,25 @@ public final class AppTestSupport {
         assertTrue("expected " + expected.getSimpleName() + " to start, got " + next,
                 next != null && expected.getName().equals(next.getComponent().getClassName()));
         return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** The first shown TextView under root whose text contains text, or null. */
+    public static TextView findText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static Dialog shownDialog() {
