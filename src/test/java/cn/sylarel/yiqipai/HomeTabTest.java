@@ -130,10 +130,9 @@ public class HomeTabTest {
         pull(refresh);
         assertTrue(refresh.isRefreshing());
         waitUntil("the reloaded page", () -> !refresh.isRefreshing() && list.getAdapter().getItemCount() >= rows);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("rows on screen", shown, list.getChildCount());
+        waitUntil("the page drawn again", () -> list.getChildCount() == shown
+                && list.findViewHolderForAdapterPosition(2) != null && findText(row(2), "厂房拍卖") != null);
         assertNotNull(row(0).findViewById(R.id.bl_banner));
-        assertNotNull(findText(row(2), "厂房拍卖"));
         // the one-row second page may come too: the emptied page shows the footer meanwhile
         int more = list.getAdapter().getItemCount() - rows;
         assertTrue(more == 0 || more == 1);
