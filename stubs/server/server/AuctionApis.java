@@ -43,41 +43,7 @@ final class AuctionApis {
             return detail(s, item, c.user);
         });
         apis.put("mtop.auction.app.bid", c -> {
-            User user = c.login();
-            Item item = s.item(c.str("itemId"));
-            if (s.status(item) != 3) {
-                throw new Fail("bid_not_allowed", "当前不在竞价时间");
-            }
-            Deposit deposit = s.deposit(user, item);
-            if (deposit == null || deposit.status != 1) {
-                throw new Fail("not_apply", "请先交保证金报名");
-            }
-            if (!deposit.bidNo.equals(c.str("bidNo"))) {
-                throw new Fail("bid_no_error", "竞买号不符");
-            }
-            BigDecimal price;
-            try {
-                price = new BigDecimal(c.str("bidPrice"));
-            } catch (NumberFormatException e) {
-                throw new Fail("bid_price_error", "出价格式不正确");
-            }
-            Bid top = item.bidList.isEmpty() ? null : item.bidList.get(0);
-            boolean priority = item.priorityPhones.contains(user.phone);
-            if (top != null && top.user == user) {
-                throw new Fail("bid_leading", "您当前已是最高出价");
-            }
-            // The first bid, or a priority holder's, may equal the current price.
-            BigDecimal least = top == null || priority ? item.current : item.current.add(new BigDecimal(item.bidIncrement));
-            if (price.compareTo(least) < 0) {
-                throw new Fail("bid_price_low", "出价不能低于" + money(least));
-            }
-            long now = s.now();
-            s.addBid(item, deposit, price, now);
-            if (item.closing - now < item.delayRange * 1000) {
-                item.closing = now + item.delayRange * 1000;
-                item.delayTime++;
-            }
-            server.pushRefresh(item.itemId);
+            bid(s, server, c.login(), s.item(c.str("itemId")), c.str("bidNo"), c.str("bidPrice"));
             return null;
         });
         apis.put("mtop.auction.app.auctionItem.bidAfter", c -> {
@@ -477,7 +443,8 @@ final class AuctionApis {
             link.setValue(new JsonPrimitive(link.getValue().getAsString().replace("{itemId}", String.valueOf(item.itemId))));
         }
         return map("status", String.valueOf(status), "itemName", item.itemName, "bidType", item.bidType,
-                "rentalPeriod", item.rentalPeriod, "bidConfirmationpdf", "",
+                "rentalPeriod", item.rentalPeriod,
+                "bidConfirmationpdf", status == 7 ? platform(s, "confirmationPdf").replace("{itemId}", String.valueOf(item.itemId)) : "",
                 "favorite", user != null && user.favorites.contains(item.itemId) ? "1" : "0",
                 "isNotice", user != null && user.reminds.contains(item.itemId) ? "1" : "0",
                 "successBid", user != null && item.winner != null && item.winner.user == user ? "1" : "0",
@@ -498,8 +465,52 @@ final class AuctionApis {
                 "viewNum", String.valueOf(item.viewNum), "deposit", money(new BigDecimal(item.deposit)),
                 "finalPayType", item.finalPayType, "itemPics", item.itemPics, "videos", item.videos,
                 "bidRecord", records(item.bidList, 1, 3), "prioritys", prioritys,
-                "shopAddressDataInfo", item.shopAddressDataInfo == null ? map() : item.shopAddressDataInfo,
+                "shopAddressDataInfo", item.shopAddressDataInfo,
                 "itemAttachs", item.itemAttachs, "noticeAttachs", item.noticeAttachs, "h5links", links);
+    }
+
+    /**
+     * A bid by the rules: while bidding, from an applicant with their own number, at least the
+     * current price plus one increment (or the current price for the first bid or a priority
+     * holder). A bid near the close extends it. The item's subscribers are told to refresh.
+     */
+    static void bid(Store s, BackendServer server, User user, Item item, String bidNo, String bidPrice) throws Fail {
+        if (s.status(item) != 3) {
+            throw new Fail("bid_not_allowed", "当前不在竞价时间");
+        }
+        Deposit deposit = s.deposit(user, item);
+        if (deposit == null || deposit.status != 1) {
+            throw new Fail("not_apply", "请先交保证金报名");
+        }
+        if (!deposit.bidNo.equals(bidNo)) {
+            throw new Fail("bid_no_error", "竞买号不符");
+        }
+        BigDecimal price;
+        try {
+            price = new BigDecimal(bidPrice);
+        } catch (NumberFormatException e) {
+            throw new Fail("bid_price_error", "出价格式不正确");
+        }
+        if (!item.bidList.isEmpty() && item.bidList.get(0).user == user) {
+            throw new Fail("bid_leading", "您当前已是最高出价");
+        }
+        BigDecimal least = least(item, user);
+        if (price.compareTo(least) < 0) {
+            throw new Fail("bid_price_low", "出价不能低于" + money(least));
+        }
+        long now = s.now();
+        s.addBid(item, deposit, price, now);
+        if (item.closing - now < item.delayRange * 1000) {
+            item.closing = now + item.delayRange * 1000;
+            item.delayTime++;
+        }
+        server.pushRefresh(item.itemId);
+    }
+
+    /** The first bid, or a priority holder's, may equal the current price. */
+    static BigDecimal least(Item item, User user) {
+        boolean priority = item.priorityPhones.contains(user.phone);
+        return item.bidList.isEmpty() || priority ? item.current : item.current.add(new BigDecimal(item.bidIncrement));
     }
 
     static int applyNum(Store s, Item item) {

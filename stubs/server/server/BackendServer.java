@@ -11,6 +11,8 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +24,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,6 +32,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's backend: the single endpoint m/ (GET query or POST form) that both
@@ -41,7 +46,9 @@ public class BackendServer {
     static final Gson GSON = new Gson();
     private static final String APP_KEY = "YOUR_APP_KEY";
 
-    final Store store;
+    /** Replaced whole by reset(); the handlers are registered again with the new one. */
+    volatile Store store;
+    private final int httpPort;
     private final Map<String, Api> apis = new HashMap<>();
     private final HttpServer http;
     private final Sockets sockets;
@@ -115,10 +122,8 @@ public class BackendServer {
     }
 
     private BackendServer(int httpPort, int socketPort) throws IOException {
-        store = new Store(new File("stubs/server/data.json"), httpPort);
-        AccountApis.register(apis, store);
-        AuctionApis.register(apis, store, this);
-        ListApis.register(apis, store);
+        this.httpPort = httpPort;
+        load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 0);
         http.createContext("/m/", this::handleApi);
         http.createContext("/", this::handleFile);
@@ -142,11 +147,62 @@ public class BackendServer {
         }
     }
 
+    private void load() throws IOException {
+        store = new Store(new File("stubs/server/data.json"), httpPort);
+        apis.clear();
+        AccountApis.register(apis, store);
+        AuctionApis.register(apis, store, this);
+        ListApis.register(apis, store);
+    }
+
+    /** Test hook: back to the seed's state (its times counted from now); every login ends. */
+    public void reset() throws IOException {
+        synchronized (store) {
+            load();
+        }
+    }
+
     /** Test hook: marks a deposit, fee, final or pin order paid and applies its effects. */
     public boolean markPaid(String orderNo) {
         synchronized (store) {
             return store.markPaid(orderNo);
         }
+    }
+
+    /**
+     * Test hook: this user, an applicant of the lot, bids the least price the rules allow, as
+     * another bidder would; returns that price.
+     */
+    public String bid(String phone, int itemId) {
+        synchronized (store) {
+            try {
+                Store.User user = store.user(phone);
+                Store.Item item = store.item(String.valueOf(itemId));
+                Store.Deposit deposit = store.deposit(user, item);
+                String price = Store.money(AuctionApis.least(item, user));
+                AuctionApis.bid(store, this, user, item, deposit == null ? "" : deposit.bidNo, price);
+                return price;
+            } catch (Fail fail) {
+                throw new IllegalStateException(fail.getMessage());
+            }
+        }
+    }
+
+    /** Test hook: the lot starts and closes these many seconds from now, not settled. */
+    public void reschedule(int itemId, int startIn, int closeIn) {
+        synchronized (store) {
+            Store.Item item = store.items.get(itemId);
+            item.start = Store.whole(store.now() + startIn * 1000L);
+            item.closing = Store.whole(store.now() + closeIn * 1000L);
+            item.result = 0;
+            item.winner = null;
+        }
+    }
+
+    /** Test hook: whether a bid socket has subscribed to the lot. */
+    public boolean subscribed(int itemId) {
+        return sockets.subscribers.containsKey(String.valueOf(itemId))
+                && !sockets.subscribers.get(String.valueOf(itemId)).isEmpty();
     }
 
     /** Test hook: the last text-message code "sent" to this phone, or null. */
@@ -285,9 +341,29 @@ public class BackendServer {
             send(exchange, 200, "application/octet-stream", file);
         } else if (page != null) {
             send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/img/")) {
+            send(exchange, 200, "image/png", picture(path));
+        } else if (path.startsWith("/doc/")) {
+            send(exchange, 200, "application/pdf", PDF.getBytes(StandardCharsets.US_ASCII));
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A lot's documents: one blank page. */
+    private static final String PDF = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n";
+
+    /** A lot's picture: a plain placeholder, one solid colour per path. */
+    private static byte[] picture(String path) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[64 * 64];
+        Arrays.fill(pixels, Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.3f, 0.9f));
+        image.setRGB(0, 0, 64, 64, pixels, 0, 64);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static Map<String, String> parseForm(String raw) throws IOException {

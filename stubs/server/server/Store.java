@@ -268,9 +268,14 @@ class Store {
         }
         for (JsonElement e : seed.getAsJsonArray("items")) {
             Item item = BackendServer.GSON.fromJson(e, Item.class);
-            item.start = now + item.startIn * MINUTE;
-            item.closing = now + item.endIn * MINUTE;
+            item.start = whole(now + item.startIn * MINUTE);
+            item.closing = whole(now + item.endIn * MINUTE);
             item.current = new BigDecimal(item.startingPrice);
+            if (item.itemPics.length == 0) {
+                // pictures for every lot: the detail's banner, share and poster show them
+                String pics = "http://127.0.0.1:" + httpPort + "/img/" + item.itemId;
+                item.itemPics = new String[]{pics + "-1.png", pics + "-2.png"};
+            }
             items.put(item.itemId, item);
             for (SeedDeposit d : item.deposits) {
                 Deposit deposit = newDeposit(item, user(d.phone), 0, item.start - DAY);
@@ -292,6 +297,14 @@ class Store {
 
     long now() {
         return System.currentTimeMillis();
+    }
+
+    /**
+     * On a whole second: the app reads these times as "yyyy-MM-dd HH:mm:ss" and counts down to
+     * them, so a lot must start no later than the second it shows.
+     */
+    static long whole(long ms) {
+        return ms - ms % 1000;
     }
 
     String nextNo(String prefix) {
