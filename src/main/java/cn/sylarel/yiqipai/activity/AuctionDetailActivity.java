@@ -1312,7 +1312,8 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
                     .setNormalColor(getDrawable(R.drawable.bg_indicator_normal))
                     .setNormalAlpha(1.0f)
                     .builder();
-            // A new indicator view is added on every call.
+            // The indicator of an earlier load gives way to this one.
+            rlIndicator.removeAllViews();
             rlIndicator.addView(indicatorView);
             // 设置StartBanner的监听事件
             bannerPager.addOnPageChangeListener((position) -> {
@@ -1322,7 +1323,8 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
             });
             bannerPager.setBannerAdapter(detailBannerAdapter);
             detailBannerAdapter.setBannerClickImpl((position) -> {
-                Routers.openImagePreview(mContext, imagePreviewPics, position - 1);
+                // The pictures follow the videos in the banner.
+                Routers.openImagePreview(mContext, imagePreviewPics, position - (videoArrays == null ? 0 : videoArrays.length));
             });
         }
     }
