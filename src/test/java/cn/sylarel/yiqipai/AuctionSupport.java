@@ -17,7 +17,9 @@ import cn.sylarel.yiqipai.activity.YiQiPaiSearchActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiSearchResultActivity;
 import cn.sylarel.yiqipai.socket.WebSocketClient;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -75,6 +77,17 @@ final class AuctionSupport {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
         return controller.get();
+    }
+
+    /** Back on this screen from the one it opened: it stops, then starts and resumes again. */
+    static void returnTo(Activity activity) {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+                return;
+            }
+        }
+        throw new AssertionError(activity + " was not opened here");
     }
 
     /** Builds and resumes the activity that `from` started last, checking its type. */
@@ -166,6 +179,16 @@ final class AuctionSupport {
             }
         }
         return null;
+    }
+
+    /** The page a pager shows now (the pages beside it are laid out too, off the screen). */
+    static View page(ViewPager pager) {
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** The shown TextView with this text on the page a pager shows now, or null. */
+    static TextView onPage(Activity activity, int pagerId, String text) {
+        return find(page(activity.findViewById(pagerId)), text);
     }
 
     /** The showing dialog that holds a view with this id (the screen may show others, an ad). */
