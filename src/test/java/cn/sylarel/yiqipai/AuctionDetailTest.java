@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static cn.sylarel.yiqipai.AppTestSupport.server;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
@@ -87,8 +88,7 @@ public class AuctionDetailTest {
         String second = text(detail, R.id.tv_top_time_second);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(second, text(detail, R.id.tv_top_time_second));
-        // the second tab: the notice's page and attachments
-        // the tab's own view holds the custom view that shows the name
+        // the second tab (its own view holds the view with its name): the notice and its attachment
         ((View) shown(detail, "拍卖公告").getParent().getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = detail.findViewById(R.id.web_view);
@@ -109,7 +109,7 @@ public class AuctionDetailTest {
     }
 
     /** The app's timers run on the looper's clock, the lot's schedule on the server's real one. */
-    private static void onBothClocks(String what, java.util.function.BooleanSupplier condition) throws Exception {
+    private static void onBothClocks(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
