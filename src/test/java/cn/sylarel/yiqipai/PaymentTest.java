@@ -6,13 +6,11 @@ import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.android.material.tabs.TabLayout;
 
 import cn.sylarel.yiqipai.activity.AuctionDetailActivity;
-import cn.sylarel.yiqipai.activity.EditAddressActivity;
 import cn.sylarel.yiqipai.activity.WebActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiBalancePaymentDetailActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiBalancePaymentListActivity;
@@ -182,25 +180,12 @@ public class PaymentTest {
         waitUntil("the amount", () -> "1860.00".equals(text(pay, R.id.tv_pay_amount)));
     }
 
+    /** P11; the delivery address on this page is AddressTest's (F4). */
     @Test
-    public void theBalanceIsListedWithItsDetailAndTakesADeliveryAddress() throws Exception {
+    public void theBalanceIsListedWithItsDetail() throws Exception {
         login(ZHANG);
         YiQiPaiBalancePaymentDetailActivity balance = balanceOfD118();
         assertEquals("￥56000.00", text(balance, R.id.tv_pay_amount));
-        balance.findViewById(R.id.tv_add).performClick();
-        EditAddressActivity address = follow(balance, EditAddressActivity.class);
-        ((EditText) address.findViewById(R.id.et_edit_address_person_name)).setText("张三");
-        ((EditText) address.findViewById(R.id.et_edit_address_phone)).setText(ZHANG);
-        address.findViewById(R.id.et_edit_address_address).performClick();
-        waitUntil("the region picker", () -> AuctionSupport.dialogWith(R.id.tv_complete) != null);
-        AuctionSupport.dialogWith(R.id.tv_complete).findViewById(R.id.tv_complete).performClick();
-        ((EditText) address.findViewById(R.id.et_edit_address_detail)).setText("福田路一区A-101号");
-        address.findViewById(R.id.ib_edit_address_save).performClick();
-        waitUntil("saved", address::isFinishing);
-        AuctionSupport.returnTo(balance);
-        waitUntil("the address", () -> balance.findViewById(R.id.tv_contact_address).isShown());
-        assertTrue(text(balance, R.id.tv_contact_name).startsWith("张三"));
-        assertTrue(text(balance, R.id.tv_contact_address).endsWith("福田路一区A-101号"));
     }
 
     /** ZHANG won D-118: his balance order, from the Me tab's list. */
