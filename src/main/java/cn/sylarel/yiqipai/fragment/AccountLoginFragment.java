@@ -291,20 +291,14 @@ public class AccountLoginFragment extends BaseFragment<AccountLoginPresenter>
             historyList = new ArrayList<>();
             historyList.add(pickLogin);
         } else {
+            for (int i = historyList.size() - 1; i >= 0; i--) {
+                if (historyList.get(i).getPhone().equals(accountName) && historyList.get(i).getCity().equals(city))
+                    historyList.remove(i);
+            }
             if (historyList.size() > 5) {
                 historyList.remove(0);
-            } else {
-                if (historyList.size() > 0) {
-                    for (int i = 0; i < historyList.size(); i++) {
-                        if (historyList.get(i).getPhone().equals(accountName) && historyList.get(i).getCity().equals(city))
-                            historyList.remove(i);
-                    }
-                    historyList.add(pickLogin);
-
-                } else {
-                    historyList.add(pickLogin);
-                }
             }
+            historyList.add(pickLogin);
         }
         AccountManager.getInstance().saveLoginHistory(historyList);
     }
