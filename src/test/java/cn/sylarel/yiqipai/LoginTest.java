@@ -1,5 +1,6 @@
 package cn.sylarel.yiqipai;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,15 +43,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-import static cn.sylarel.yiqipai.AppTestSupport.follow;
 import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -67,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     private LoginActivity login;
 
     @Before
@@ -78,15 +81,33 @@ public class LoginTest {
     }
 
     private void openLoginFromTheMeTab() {
-        YiQiPaiActivity main = Robolectric.buildActivity(YiQiPaiActivity.class).setup().get();
+        YiQiPaiActivity main = open(YiQiPaiActivity.class, null);
         main.findViewById(R.id.ll_yqp_main_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         login = follow(main, LoginActivity.class);
     }
 
+    /** The screens opened here are destroyed, so they leave no EventBus subscriber behind. */
     @After
-    public void logOut() {
+    public void tearDown() {
+        Collections.reverse(opened);
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         AccountManager.getInstance().logout();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Opens the activity that `from` started last, which must be of this type. */
+    private <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
     }
 
     private void type(int id, String text) {
@@ -240,7 +261,7 @@ public class LoginTest {
         openLoginFromTheMeTab();
         login.findViewById(R.id.tv_phone_login_international).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
-        CountryCodeActivity codes = Robolectric.buildActivity(CountryCodeActivity.class, picker.intent).setup().get();
+        CountryCodeActivity codes = open(CountryCodeActivity.class, picker.intent);
         ListView list = codes.findViewById(R.id.country_lvcountry);
         waitUntil("the codes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         ((EditText) codes.findViewById(R.id.filter_edit)).setText("香港");
@@ -258,7 +279,7 @@ public class LoginTest {
         String phone = newPhone();
         login.findViewById(R.id.btn_login_register).performClick();
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, started.intent).setup().get();
+        RegisterActivity register = open(RegisterActivity.class, started.intent);
         ((EditText) register.findViewById(R.id.et_register_phone)).setText(phone);
         register.findViewById(R.id.register_get_sms_code).performClick();
         waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
@@ -296,8 +317,7 @@ public class LoginTest {
         openLoginFromTheMeTab();
         accountTab();
         login.findViewById(R.id.tv_fragment_account_forget).performClick();
-        ForgetActivity forget = Robolectric.buildActivity(ForgetActivity.class,
-                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        ForgetActivity forget = open(ForgetActivity.class, shadowOf(login).getNextStartedActivityForResult().intent);
         ((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13800000011");
         forget.findViewById(R.id.forget_get_sms_code).performClick();
         waitUntil("the code sent", () -> AppTestSupport.server().smsCode("13800000011") != null);
@@ -327,13 +347,13 @@ public class LoginTest {
         SendAuth.Resp answer = new SendAuth.Resp();
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         answer.code = "code" + System.nanoTime();
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        WXEntryActivity entry = open(WXEntryActivity.class, new Intent());
         entry.onResp(answer);
         assertTrue(entry.isFinishing());
         waitUntil("the bind screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertFalse(AccountManager.getInstance().isLogin());
         ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
-        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, started.intent).setup().get();
+        BindPhoneActivity bind = open(BindPhoneActivity.class, started.intent);
         String phone = newPhone();
         ((EditText) bind.findViewById(R.id.et_bindphone_phone)).setText(phone);
         bind.findViewById(R.id.bind_phone_get_sms_code).performClick();
