@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 
 import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
@@ -103,11 +104,18 @@ public class AccountSettingsTest {
         return controller.get();
     }
 
-    /** Opens the activity that `from` started last, which must be of this type. */
+    /** Opens the activity that `from` started next, which must be of this type. */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return open(type, started(from, type.getName()).intent);
+    }
+
+    /** The next activity started (with or without a request code): of this class, or for this action. */
+    private static ShadowActivity.IntentForResult started(Activity from, String classOrAction) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue("expected " + classOrAction + " to start", next != null);
+        assertEquals(classOrAction, next.intent.getComponent() != null
+                ? next.intent.getComponent().getClassName() : next.intent.getAction());
+        return next;
     }
 
     /** The app's first start (agreed to), the user logged in, then settings from the Me tab. */
@@ -124,9 +132,10 @@ public class AccountSettingsTest {
         logIn.run();
         waitUntil("logged in", () -> AccountManager.getInstance().isLogin());
         main.findViewById(R.id.ll_yqp_main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the Me tab joins its settings icon once its summary has come
+        waitUntil("the Me tab", () -> main.findViewById(R.id.iv_setting) != null && main.findViewById(R.id.iv_setting).hasOnClickListeners());
         main.findViewById(R.id.iv_setting).performClick();
-        settingsStarted = shadowOf(main).getNextStartedActivityForResult();
+        settingsStarted = started(main, MySettingActivity.class.getName());
         return open(MySettingActivity.class, settingsStarted.intent);
     }
 
@@ -166,8 +175,21 @@ public class AccountSettingsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Runs what sends a text-message code to this phone; returns the code the server sent. */
+    private static String codeSentTo(String phone, Runnable send) throws InterruptedException {
+        String before = AppTestSupport.server().smsCode(phone);
+        send.run();
+        waitUntil("the code sent to " + phone, () -> !Objects.equals(before, AppTestSupport.server().smsCode(phone)));
+        return AppTestSupport.server().smsCode(phone);
+    }
+
     private static String newPhone() {
         return String.valueOf(13600000000L + System.nanoTime() % 100000000L);
+    }
+
+    /** The address of the web page that the screen opened next. */
+    private static String web(Activity from) {
+        return started(from, WebActivity.class.getName()).intent.getStringExtra("url");
     }
 
     @Test
@@ -184,15 +206,13 @@ public class AccountSettingsTest {
 
         // web links opened less than 750 ms apart count as one tap
         settings.findViewById(R.id.rl_yhxy).performClick();
-        Intent agreement = shadowOf(settings).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), agreement.getComponent().getClassName());
-        assertEquals("https://h5.app.example/static/UserAgreement", agreement.getStringExtra("url"));
+        assertEquals("https://h5.app.example/static/UserAgreement", web(settings));
         Thread.sleep(800);
         settings.findViewById(R.id.rl_my_about).performClick();
-        assertEquals("http://127.0.0.1:18080/h5/aboutUs", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18080/h5/aboutUs", web(settings));
         Thread.sleep(800);
         settings.findViewById(R.id.rl_my_feedback).performClick();
-        assertEquals("http://127.0.0.1:18080/h5/suggestFeedBack", shadowOf(settings).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18080/h5/suggestFeedBack", web(settings));
     }
 
     @Test
@@ -218,7 +238,7 @@ public class AccountSettingsTest {
         AccountSafeActivity safe = openAccountSafe(phone, () -> logInByCode(phone));
         assertEquals("设置密码", text(safe, R.id.tv_account_password));
         safe.findViewById(R.id.rl_account_password).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(safe).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = started(safe, SetPwdActivity.class.getName());
         SetPwdActivity set = open(SetPwdActivity.class, started.intent);
         type(set, R.id.et_safe_set_password, "first123");
         type(set, R.id.et_safe_set_repassword, "first123");
@@ -274,18 +294,16 @@ public class AccountSettingsTest {
         safe.findViewById(R.id.tv_account_phone).performClick();
         ChangePhoneReadyActivity ready = follow(safe, ChangePhoneReadyActivity.class);
         assertEquals("13800000014", text(ready, R.id.et_phone_change_phone));
-        ready.findViewById(R.id.change_phone_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode("13800000014") != null);
-        type(ready, R.id.et_phone_change_smsverify, AppTestSupport.server().smsCode("13800000014"));
+        type(ready, R.id.et_phone_change_smsverify,
+                codeSentTo("13800000014", () -> ready.findViewById(R.id.change_phone_get_sms_code).performClick()));
         ready.findViewById(R.id.change_phone_btn_next).performClick();
         waitUntil("the old phone checked", ready::isFinishing);
 
         ChangePhoneFinalActivity last = follow(ready, ChangePhoneFinalActivity.class);
         String phone = newPhone();
         type(last, R.id.et_phone_change_final_phone, phone);
-        last.findViewById(R.id.change_phone_final_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
-        type(last, R.id.et_phone_change_final_smsverify, AppTestSupport.server().smsCode(phone));
+        type(last, R.id.et_phone_change_final_smsverify,
+                codeSentTo(phone, () -> last.findViewById(R.id.change_phone_final_get_sms_code).performClick()));
         last.findViewById(R.id.change_phone_final_btn).performClick();
         shownDialog().findViewById(R.id.dialog_change_phone_continue).performClick();
         waitUntil("changed", last::isFinishing);
@@ -306,10 +324,9 @@ public class AccountSettingsTest {
         delete.findViewById(R.id.logout_account_two_agree).performClick();
         assertEquals("请先同意《义启拍账号注销须知》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) delete.findViewById(R.id.logout_account_two_check)).setChecked(true);
-        delete.findViewById(R.id.logout_account_two_agree).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
-        type(delete, R.id.fragment_logout_account_three_verification_code, AppTestSupport.server().smsCode(phone));
+        // the third step sends its code as it opens
+        type(delete, R.id.fragment_logout_account_three_verification_code,
+                codeSentTo(phone, () -> delete.findViewById(R.id.logout_account_two_agree).performClick()));
         delete.findViewById(R.id.fragment_logout_account_three_determine).performClick();
         waitUntil("the result", () -> delete.findViewById(R.id.logout_account_four_state) != null
                 && delete.findViewById(R.id.logout_account_four_state).isShown());
@@ -341,7 +358,7 @@ public class AccountSettingsTest {
         PrivacySettingActivity privacy = follow(settings, PrivacySettingActivity.class);
         assertEquals("去设置", text(privacy, R.id.tv_camera_setting));
         privacy.findViewById(R.id.tv_camera_setting).performClick();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(privacy).getNextStartedActivity().getAction());
+        started(privacy, Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         CheckBox recommendation = privacy.findViewById(R.id.cb_personalized_content_permissions);
         assertFalse(recommendation.isChecked());
         recommendation.setChecked(true);

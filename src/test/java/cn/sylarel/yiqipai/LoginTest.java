@@ -52,6 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 
 import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
@@ -103,11 +104,17 @@ public class LoginTest {
         return controller.get();
     }
 
-    /** Opens the activity that `from` started last, which must be of this type. */
+    /** Opens the activity that `from` started next, which must be of this type. */
     private <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return open(type, next);
+        return open(type, started(from, type).intent);
+    }
+
+    /** The next activity started (with or without a request code), which must be of this type. */
+    private static ShadowActivity.IntentForResult started(Activity from, Class<? extends Activity> type) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        assertTrue("expected " + type.getSimpleName() + " to start", next != null);
+        assertEquals(type.getName(), next.intent.getComponent().getClassName());
+        return next;
     }
 
     private void type(int id, String text) {
@@ -160,11 +167,9 @@ public class LoginTest {
     @Test
     public void codeLoginOfANewNumberAsksForAnInviteCode() throws Exception {
         openLoginFromTheMeTab();
-        String phone = "1391000" + (System.nanoTime() % 10000 + 10000);
+        String phone = newPhone();
         type(R.id.et_phone_login_phone, phone);
-        login.findViewById(R.id.phone_login_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
-        type(R.id.et_phone_login_smsverify, AppTestSupport.server().smsCode(phone));
+        type(R.id.et_phone_login_smsverify, codeSentTo(phone, () -> login.findViewById(R.id.phone_login_get_sms_code).performClick()));
         agree();
         login.findViewById(R.id.btn_phone_login).performClick();
         waitUntil("the invite dialog", () -> inviteDialog() != null);
@@ -190,8 +195,7 @@ public class LoginTest {
     public void aWrongCodeDoesNotLogIn() throws Exception {
         openLoginFromTheMeTab();
         type(R.id.et_phone_login_phone, "13800000002");
-        login.findViewById(R.id.phone_login_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode("13800000002") != null);
+        codeSentTo("13800000002", () -> login.findViewById(R.id.phone_login_get_sms_code).performClick());
         type(R.id.et_phone_login_smsverify, "000000");
         agree();
         login.findViewById(R.id.btn_phone_login).performClick();
@@ -260,7 +264,7 @@ public class LoginTest {
     public void aCountryCodeIsPickedFromTheServersList() throws Exception {
         openLoginFromTheMeTab();
         login.findViewById(R.id.tv_phone_login_international).performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = started(login, CountryCodeActivity.class);
         CountryCodeActivity codes = open(CountryCodeActivity.class, picker.intent);
         ListView list = codes.findViewById(R.id.country_lvcountry);
         waitUntil("the codes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
@@ -278,12 +282,11 @@ public class LoginTest {
         openLoginFromTheMeTab();
         String phone = newPhone();
         login.findViewById(R.id.btn_login_register).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = started(login, RegisterActivity.class);
         RegisterActivity register = open(RegisterActivity.class, started.intent);
         ((EditText) register.findViewById(R.id.et_register_phone)).setText(phone);
-        register.findViewById(R.id.register_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
-        ((EditText) register.findViewById(R.id.et_register_smsverify)).setText(AppTestSupport.server().smsCode(phone));
+        ((EditText) register.findViewById(R.id.et_register_smsverify)).setText(
+                codeSentTo(phone, () -> register.findViewById(R.id.register_get_sms_code).performClick()));
         ((EditText) register.findViewById(R.id.et_register_password)).setText("abc12345");
         ((CheckBox) register.findViewById(R.id.cb_register_checkbtn)).setChecked(true);
         register.findViewById(R.id.btn_register).performClick();
@@ -308,6 +311,14 @@ public class LoginTest {
         assertFalse(register.isFinishing());
     }
 
+    /** Runs what sends a text-message code to this phone; returns the code the server sent. */
+    private static String codeSentTo(String phone, Runnable send) throws InterruptedException {
+        String before = AppTestSupport.server().smsCode(phone);
+        send.run();
+        waitUntil("the code sent to " + phone, () -> !Objects.equals(before, AppTestSupport.server().smsCode(phone)));
+        return AppTestSupport.server().smsCode(phone);
+    }
+
     private static String newPhone() {
         return String.valueOf(13700000000L + System.nanoTime() % 100000000L);
     }
@@ -317,11 +328,10 @@ public class LoginTest {
         openLoginFromTheMeTab();
         accountTab();
         login.findViewById(R.id.tv_fragment_account_forget).performClick();
-        ForgetActivity forget = open(ForgetActivity.class, shadowOf(login).getNextStartedActivityForResult().intent);
+        ForgetActivity forget = follow(login, ForgetActivity.class);
         ((EditText) forget.findViewById(R.id.et_forget_phone)).setText("13800000011");
-        forget.findViewById(R.id.forget_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode("13800000011") != null);
-        ((EditText) forget.findViewById(R.id.et_forget_smsverify)).setText(AppTestSupport.server().smsCode("13800000011"));
+        ((EditText) forget.findViewById(R.id.et_forget_smsverify)).setText(
+                codeSentTo("13800000011", () -> forget.findViewById(R.id.forget_get_sms_code).performClick()));
         forget.findViewById(R.id.btn_forgetnext).performClick();
         waitUntil("the code checked", forget::isFinishing);
         ResetActivity reset = follow(forget, ResetActivity.class);
@@ -352,13 +362,12 @@ public class LoginTest {
         assertTrue(entry.isFinishing());
         waitUntil("the bind screen", () -> shadowOf(login).peekNextStartedActivityForResult() != null);
         assertFalse(AccountManager.getInstance().isLogin());
-        ShadowActivity.IntentForResult started = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = started(login, BindPhoneActivity.class);
         BindPhoneActivity bind = open(BindPhoneActivity.class, started.intent);
         String phone = newPhone();
         ((EditText) bind.findViewById(R.id.et_bindphone_phone)).setText(phone);
-        bind.findViewById(R.id.bind_phone_get_sms_code).performClick();
-        waitUntil("the code sent", () -> AppTestSupport.server().smsCode(phone) != null);
-        ((EditText) bind.findViewById(R.id.et_bindphone_smsverify)).setText(AppTestSupport.server().smsCode(phone));
+        ((EditText) bind.findViewById(R.id.et_bindphone_smsverify)).setText(
+                codeSentTo(phone, () -> bind.findViewById(R.id.bind_phone_get_sms_code).performClick()));
         bind.findViewById(R.id.btn_bindphone).performClick();
         waitUntil("bound", bind::isFinishing);
         assertTrue(AccountManager.getInstance().isLogin());
@@ -377,8 +386,7 @@ public class LoginTest {
         types.check(R.id.rdo_test);
         change.findViewById(R.id.btn_save).performClick();
         assertEquals("test", ServerConfigManager.getInstance().getReleaseType(change));
-        Intent restart = shadowOf(change).getNextStartedActivity();
-        assertEquals(LoadingActivity.class.getName(), restart.getComponent().getClassName());
+        Intent restart = started(change, LoadingActivity.class).intent;
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 }
