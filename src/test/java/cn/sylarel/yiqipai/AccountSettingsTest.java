@@ -63,6 +63,7 @@ import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -306,6 +307,7 @@ public class AccountSettingsTest {
                 codeSentTo(phone, () -> last.findViewById(R.id.change_phone_final_get_sms_code).performClick()));
         last.findViewById(R.id.change_phone_final_btn).performClick();
         shownDialog().findViewById(R.id.dialog_change_phone_continue).performClick();
+        assertNull(shownDialog());
         waitUntil("changed", last::isFinishing);
         assertEquals("变更成功，请使用" + phone + "登录", ShadowToast.getTextOfLatestToast());
 

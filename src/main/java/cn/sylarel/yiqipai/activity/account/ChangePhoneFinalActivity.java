@@ -200,6 +200,7 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
 
     @Override
     public void onItemContinueClick() {
+        changePhoneDialog.dismiss();
         String phone = StringUtils.trimString(mEtPhonechangePhone.getText());
         String smsCode = StringUtils.trimString(mEtPhonechangeSmsverify.getText());
         if (StringUtils.isEmpty(phone)) {
