@@ -76,6 +76,11 @@ public class LoginTest {
     @Before
     public void loggedOut() {
         AppTestSupport.server();
+        clearAccount();
+    }
+
+    /** Logged out, no previous accounts, +86: the account state outlives a test. */
+    private static void clearAccount() {
         AccountManager.getInstance().logout();
         AccountManager.getInstance().saveLoginHistory(new ArrayList<>());
         AccountManager.getInstance().saveInternationalCode("+86");
@@ -95,7 +100,7 @@ public class LoginTest {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
-        AccountManager.getInstance().logout();
+        clearAccount();
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
