@@ -72,6 +72,11 @@ public class StartJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // a start's splash refresh may still be answering: let it land before the cache is cleared
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         AccountManager.getInstance().saveToken("");
         AccountManager.getInstance().saveClientId("");
         clearSplashCache();
