@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
+import static cn.sylarel.yiqipai.AppTestSupport.codeSentTo;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,14 +174,6 @@ public class AccountSettingsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs what sends a text-message code to this phone; returns the code the server sent. */
-    private static String codeSentTo(String phone, Runnable send) throws InterruptedException {
-        String before = AppTestSupport.server().smsCode(phone);
-        send.run();
-        waitUntil("the code sent to " + phone, () -> !Objects.equals(before, AppTestSupport.server().smsCode(phone)));
-        return AppTestSupport.server().smsCode(phone);
     }
 
     private static String newPhone() {

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -66,6 +67,14 @@ public final class AppTestSupport {
             Thread.sleep(50);
         }
         assertTrue("timed out waiting: " + what, condition.getAsBoolean());
+    }
+
+    /** Runs what sends a text-message code to this phone; returns the code the server sent. */
+    public static String codeSentTo(String phone, Runnable send) throws InterruptedException {
+        String before = server().smsCode(phone);
+        send.run();
+        waitUntil("the code sent to " + phone, () -> !Objects.equals(before, server().smsCode(phone)));
+        return server().smsCode(phone);
     }
 
     /** Builds the activity that `from` started last, with its intent, and takes it to resumed. */

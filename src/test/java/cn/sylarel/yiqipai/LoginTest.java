@@ -52,9 +52,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import static cn.sylarel.yiqipai.AppTestSupport.shownDialog;
+import static cn.sylarel.yiqipai.AppTestSupport.codeSentTo;
 import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -314,14 +314,6 @@ public class LoginTest {
         register.findViewById(R.id.btn_register).performClick();
         assertEquals("请输入符合要求的密码", ShadowToast.getTextOfLatestToast());
         assertFalse(register.isFinishing());
-    }
-
-    /** Runs what sends a text-message code to this phone; returns the code the server sent. */
-    private static String codeSentTo(String phone, Runnable send) throws InterruptedException {
-        String before = AppTestSupport.server().smsCode(phone);
-        send.run();
-        waitUntil("the code sent to " + phone, () -> !Objects.equals(before, AppTestSupport.server().smsCode(phone)));
-        return AppTestSupport.server().smsCode(phone);
     }
 
     private static String newPhone() {
