@@ -115,6 +115,16 @@ final class ListApis {
         });
         apis.put("mtop.auction.app.auctionBelongMarket.get", c -> s.seed.get("markets"));
         apis.put("mtop.auction.app.search.history", c -> s.history.getOrDefault(c.owner(), new LinkedList<>()));
+        apis.put("mtop.auction.app.search.suggest", c -> {
+            String key = c.str("searchKey").trim();
+            List<String> words = new ArrayList<>();
+            for (Item item : visible(s)) {
+                if (!key.isEmpty() && item.itemName.contains(key) && !words.contains(item.itemName)) {
+                    words.add(item.itemName);
+                }
+            }
+            return words;
+        });
         apis.put("mtop.auction.app.search.history.clear", c -> {
             s.history.remove(c.owner());
             return null;

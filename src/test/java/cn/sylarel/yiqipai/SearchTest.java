@@ -77,7 +77,9 @@ public class SearchTest {
         // back to the search home from the results: the keyword is there and first in the history
         page.findViewById(R.id.tv_search).performClick();
         YiQiPaiSearchActivity again = follow(page, YiQiPaiSearchActivity.class);
-        assertEquals("玩具", ((EditText) again.findViewById(R.id.et_search)).getText().toString());
+        EditText box = again.findViewById(R.id.et_search);
+        assertEquals("玩具", box.getText().toString());
+        box.setText("");
         View history = again.findViewById(R.id.ll_search_history);
         waitUntil("the history", () -> history.getVisibility() == View.VISIBLE);
         assertTrue(shows(history, "玩具"));
@@ -88,6 +90,23 @@ public class SearchTest {
         Thread.sleep(500);
         waitUntil("the history loaded", () -> true);
         assertEquals(View.GONE, later.findViewById(R.id.ll_search_history).getVisibility());
+    }
+
+    @Test
+    public void typingAWordSuggestsTheMatchingLotsAndATapSearchesOne() throws Exception {
+        AppTestSupport.server();
+        YiQiPaiSearchActivity search = Robolectric.buildActivity(YiQiPaiSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("玩具");
+        View suggestions = search.findViewById(R.id.rv_search_association);
+        waitUntil("the suggestions", () -> suggestions.getVisibility() == View.VISIBLE
+                && shows(suggestions, "国际商贸城一区G-066玩具商铺"));
+        assertTrue(shows(suggestions, "国际商贸城一区C-033玩具商铺"));
+        assertFalse(shows(suggestions, "国际商贸城二区D-118五金商铺"));
+
+        tapText(suggestions, "国际商贸城一区C-033玩具商铺");
+        YiQiPaiSearchResultActivity page = follow(search, YiQiPaiSearchResultActivity.class);
+        waitUntil("its results", () -> results(page).getListData().size() == 1);
+        assertEquals("国际商贸城一区C-033玩具商铺", results(page).getListData().get(0).getItemName());
     }
 
     private static YiQiPaiSearchResultActivity allLots() throws InterruptedException {

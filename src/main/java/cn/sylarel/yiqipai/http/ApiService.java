@@ -353,6 +353,12 @@ public interface ApiService {
     Observable<HttpResult<Object>> clearSearchHistory(@FieldMap Map<String, Object> params);
 
     /**
+     * 首页--搜索联想词
+     */
+    @GET("m/")
+    Observable<HttpResult<List<String>>> getSearchSuggest(@QueryMap Map<String, Object> params);
+
+    /**
      * 微信手机号登录
      */
     @FormUrlEncoded

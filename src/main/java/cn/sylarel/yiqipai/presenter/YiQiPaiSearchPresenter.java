@@ -67,7 +67,18 @@ public class YiQiPaiSearchPresenter extends BasePresenter<YiQiPaiSearchContract.
 
     @Override
     public void associativeKeywords(String queryWord) {
-
+        Map<String, Object> params = new HashMap<>();
+        params.put("searchKey", queryWord);
+        params = ParamsManager.composeParams("mtop.auction.app.search.suggest", params);
+        addSubscribe(mApiService.getSearchSuggest(params)
+                .compose(SchedulersCompat.applyIoSchedulers())
+                .flatMap(new HttpResultFunc<List<String>>())
+                .subscribe(new BaseSubscriber<List<String>>() {
+                    @Override
+                    public void onNext(List<String> list) {
+                        mView.showSearchSuggestKeyword(list);
+                    }
+                }));
     }
 
 }
