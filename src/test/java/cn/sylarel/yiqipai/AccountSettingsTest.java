@@ -332,6 +332,8 @@ public class AccountSettingsTest {
         LogoutAccountActivity delete = deleteAccount(openAccountSafe("13800000015"), "13800000015");
         assertEquals("账号注销成功", text(delete, R.id.logout_account_four_state));
         assertFalse(AccountManager.getInstance().isLogin());
+        delete.findViewById(R.id.logout_account_four_go_homepage).performClick();
+        follow(delete, YiQiPaiActivity.class);
         new PasswordLoginRequest("13800000015", "123456").login(null);
         waitUntil("the refusal", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -3,6 +3,7 @@ package cn.sylarel.yiqipai;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import cn.sylarel.yiqipai.activity.AuctionDetailActivity;
 import cn.sylarel.yiqipai.activity.WebActivity;
+import cn.sylarel.yiqipai.activity.YiQiPaiActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiBalancePaymentDetailActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiBalancePaymentListActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiBondDetailActivity;
@@ -279,6 +281,13 @@ public class PaymentTest {
         AuctionDetailActivity again = follow(success, AuctionDetailActivity.class);
         // signed up now: the lot takes bids
         waitUntil("the bid button", () -> again.findViewById(R.id.tv_bottom1_cj).isShown());
+
+        // with no links (an order the server does not know), 返回首页 brings the main screen
+        YiQiPaiPaySuccessActivity linkless = AuctionSupport.open(YiQiPaiPaySuccessActivity.class,
+                new Intent().putExtra("key_pay_success_order_id", "unknown"));
+        waitUntil("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        linkless.findViewById(R.id.tv_pay_success_return_home).performClick();
+        follow(linkless, YiQiPaiActivity.class);
     }
 
     /** Taps the tab with this name (its own view holds the view that shows the name). */

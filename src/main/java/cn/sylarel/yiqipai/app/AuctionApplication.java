@@ -209,6 +209,8 @@ public class AuctionApplication extends BaseApplication {
                 map.put("sylarel://changeEnvironment", new RouteMap(ChangeEnvironmentActivity.class));
                 //首页
                 map.put("sylarel://yiqipai", new RouteMap(YiQiPaiActivity.class));
+                map.put("sylarel://purchaser", new RouteMap(YiQiPaiActivity.class));
+                map.put("sylarel://supplier", new RouteMap(YiQiPaiActivity.class));
                 //佣金详情页
                 map.put("sylarel://auctionCommissionDetail", new RouteMap(YiQiPaiFeesDetailActivity.class));
                 //竞拍支付
