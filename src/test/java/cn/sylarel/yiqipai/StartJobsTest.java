@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -145,6 +146,22 @@ public class StartJobsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         follow(loading, YiQiPaiActivity.class);
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreenThroughTheStart() throws Exception {
+        SharedPreferencesManager.putBoolean(MMkvKey.NOT_FIRST_OPEN_APP, true);
+        for (String link : new String[]{"yqp://auctionDetail?itemId=1002", "yicaibao://auctionDetail?itemId=1003"}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            view.setClassName(app, LaunchActivity.class.getName());
+            LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, view).setup().get();
+            LoadingActivity loading = follow(launch, LoadingActivity.class);
+            // the first start caches a splash ad, which the next start shows for 3 s
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            YiQiPaiActivity main = follow(loading, YiQiPaiActivity.class);
+            AuctionDetailActivity detail = follow(main, AuctionDetailActivity.class);
+            assertEquals(link.substring(link.indexOf('=') + 1), detail.getIntent().getStringExtra("itemId"));
+        }
     }
 
     /** The main screen as the start opens it; its checks run 100 ms after it is created. */
