@@ -199,6 +199,16 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: this version is the latest, its package served at /apk/. */
+    public void release(String name) {
+        synchronized (store) {
+            JsonObject version = store.seed.getAsJsonObject("version");
+            version.addProperty("name", name);
+            version.addProperty("url", "http://127.0.0.1:" + httpPort + "/apk/auctions-" + name + ".apk");
+            store.files.put("/apk/auctions-" + name + ".apk", ("package " + name).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     /** Test hook: whether a bid socket has subscribed to the lot. */
     public boolean subscribed(int itemId) {
         return sockets.subscribers.containsKey(String.valueOf(itemId))

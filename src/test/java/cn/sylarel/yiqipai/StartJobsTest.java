@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -161,6 +163,29 @@ public class StartJobsTest {
             YiQiPaiActivity main = follow(loading, YiQiPaiActivity.class);
             AuctionDetailActivity detail = follow(main, AuctionDetailActivity.class);
             assertEquals(link.substring(link.indexOf('=') + 1), detail.getIntent().getStringExtra("itemId"));
+        }
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedDownloadedAndHandedToTheInstaller() throws Exception {
+        // Robolectric keeps the public Download folder apart from external storage: align them
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        AppTestSupport.server().release("9.9.9");
+        try {
+            YiQiPaiActivity main = openMain();
+            waitUntil("the update dialog", () -> shownDialog() instanceof android.app.AlertDialog);
+            android.app.AlertDialog update = (android.app.AlertDialog) shownDialog();
+            assertEquals("发现新版本", shadowOf(update).getTitle().toString());
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the installer", () -> shadowOf(main).peekNextStartedActivity() != null);
+            Intent install = shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://cn.sylarel.yiqipai.provider/external/Download/cn.sylarel.yiqipai/myDir/auctions.apk",
+                    install.getData().toString());
+        } finally {
+            AppTestSupport.server().release("1.0.0");
         }
     }
 
