@@ -1,7 +1,12 @@
 package cn.sylarel.yiqipai;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -16,17 +21,27 @@ import cn.sylarel.yiqipai.activity.FilePreviewActivity;
 import cn.sylarel.yiqipai.activity.ImagePagerActivity;
 import cn.sylarel.yiqipai.activity.WebActivity;
 import cn.sylarel.yiqipai.activity.YiQiPaiActivity;
+import cn.sylarel.yiqipai.utils.LoadFileAsyncTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static cn.sylarel.yiqipai.AppTestSupport.follow;
+import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +96,45 @@ public class WebTest {
         assertEquals("附件.png", ((android.widget.TextView) image.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(android.view.View.VISIBLE, image.findViewById(R.id.iv_content).getVisibility());
         assertEquals(android.view.View.GONE, image.findViewById(R.id.pdf_view).getVisibility());
+    }
+
+    @Test
+    public void withAllFilesAccessAPdfIsDownloadedForItsViewAndOtherFilesAreHandedOn() throws Exception {
+        AppTestSupport.server();
+        // all-files access as the user grants it in Settings, on a volume that holds the public Download folder
+        File storage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+
+        FilePreviewActivity pdf = preview("rules.pdf", "http://127.0.0.1:18080/doc/1001/rules.pdf");
+        File rules = new File(LoadFileAsyncTask.filePath, "rules.pdf");
+        // PDFView's page is drawn by the platform's PdfRenderer, whose native code Robolectric lacks
+        waitUntil("the PDF downloaded", () -> rules.length() > 0 && read(rules).endsWith("%%EOF\n"));
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdf_view).getVisibility());
+        assertFalse(pdf.isFinishing());
+
+        FilePreviewActivity sheet = preview("list.xls", "http://127.0.0.1:18080/doc/1001/list.xls");
+        waitUntil("the sheet handed on", () -> shadowOf(sheet).peekNextStartedActivity() != null);
+        Intent open = shadowOf(sheet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/vnd.ms-excel", open.getType());
+        assertEquals("content://cn.sylarel.yiqipai.provider/external/Download/TbsReaderTemp/YiQiPai/list.xls", open.getData().toString());
+        assertTrue(sheet.isFinishing());
+    }
+
+    private static FilePreviewActivity preview(String name, String path) {
+        return Robolectric.buildActivity(FilePreviewActivity.class, new Intent()
+                .putExtra("FILE_NAME", name).putExtra("FILE_PATH", path)).setup().get();
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 }
