@@ -3,16 +3,23 @@ package cn.sylarel.yiqipai;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.Objects;
 import java.util.function.BooleanSupplier;
 
@@ -55,6 +62,20 @@ public final class AppTestSupport {
             System.getProperties().put(RUNNING, server);
         }
         return server;
+    }
+
+    /**
+     * Robolectric keeps the public Download folder apart from external storage, with new folders
+     * each test, while FileProvider keeps the roots of the test that used it first: align the two
+     * and drop those roots. Returns the external storage folder.
+     */
+    public static File alignDownloads() throws ReflectiveOperationException {
+        File storage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        return storage;
     }
 
     /** Idles the main looper until the condition holds, failing after 10 s. */

@@ -3,7 +3,6 @@ package cn.sylarel.yiqipai;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -102,9 +101,7 @@ public class WebTest {
     public void withAllFilesAccessAPdfIsDownloadedForItsViewAndOtherFilesAreHandedOn() throws Exception {
         AppTestSupport.server();
         // all-files access as the user grants it in Settings, on a volume that holds the public Download folder
-        File storage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile();
-        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
-        ShadowEnvironment.addExternalDir(storage.getAbsolutePath());
+        ShadowEnvironment.addExternalDir(AppTestSupport.alignDownloads().getAbsolutePath());
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
