@@ -90,8 +90,7 @@ public class WebTest {
     @Test
     public void anImageAttachmentShowsInThePreview() {
         AppTestSupport.server();
-        FilePreviewActivity image = Robolectric.buildActivity(FilePreviewActivity.class, new Intent()
-                .putExtra("FILE_NAME", "附件.png").putExtra("FILE_PATH", "http://127.0.0.1:18080/img/5001-1.png")).setup().get();
+        FilePreviewActivity image = preview("附件.png", "http://127.0.0.1:18080/img/5001-1.png");
         assertEquals("附件.png", ((android.widget.TextView) image.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(android.view.View.VISIBLE, image.findViewById(R.id.iv_content).getVisibility());
         assertEquals(android.view.View.GONE, image.findViewById(R.id.pdf_view).getVisibility());
