@@ -180,7 +180,10 @@ public class YiQiPaiSearchActivity extends BaseActivity<YiQiPaiSearchPresenter> 
 
     @Override
     public void showSearchSuggestKeyword(List<String> list) {
-        // Suggestions replace the history while there are any.
+        // Suggestions replace the history while there are any; an answer for a box since emptied is dropped.
+        if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
+            return;
+        }
         if (list == null || list.isEmpty()) {
             rvSearchAssociation.setVisibility(View.GONE);
             return;
