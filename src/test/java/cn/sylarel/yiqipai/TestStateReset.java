@@ -35,11 +35,12 @@ public class TestStateReset implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            for (String name : new String[]{"glide", "isInitializing"}) {
-                Field field = Glide.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, name.equals("glide") ? null : false);
-            }
+            Field glide = Glide.class.getDeclaredField("glide");
+            glide.setAccessible(true);
+            glide.set(null, null);
+            Field initializing = Glide.class.getDeclaredField("isInitializing");
+            initializing.setAccessible(true);
+            initializing.set(null, false);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
