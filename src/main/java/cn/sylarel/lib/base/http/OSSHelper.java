@@ -272,15 +272,15 @@ public class OSSHelper {
 
     /**
      * Builds the object key as prefix + MD5 of the current time in ms + extension from the last
-     * dot. For example, ("/sdcard/a.png", "2/pro/") gives "2/pro/<md5>.png". The key depends only
+     * dot of the file name, else ".jpg". For example, ("/sdcard/a.png", "2/pro/") gives "2/pro/<md5>.png". The key depends only
      * on the time, not on the file's contents.
      */
     private String signFilePath(String filePath, String type) {
         String temps;
-        if (filePath.lastIndexOf(".") != -1) {
+        if (filePath.lastIndexOf(".") > filePath.lastIndexOf("/")) {
             temps = filePath.substring(filePath.lastIndexOf("."), filePath.length());
         } else {
-            temps = "jpg";
+            temps = ".jpg";
         }
         return type + MD5Utils.md5(System.currentTimeMillis() + "") + temps;
     }
