@@ -82,7 +82,7 @@ public class MainIconResponse implements Serializable {
     /**
      * Static nested, so Gson can create it without an enclosing MainIconResponse.
      */
-    public static class IconEntity {
+    public static class IconEntity implements Serializable {
         @SerializedName("code")
         private String code;
         @SerializedName("name")
