@@ -65,6 +65,7 @@ public class BaseWebPresenter extends BasePresenter<BaseWebContract.View> implem
                 Routers.open(url, context);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
