@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -111,13 +112,15 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
         mProgressDialog.dismiss();
         if (file != null) {
             installAPK(file);
+        } else {
+            Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     private void installAPK(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        String permission = "777";
+        String permission = "644";
         String[] commands = new String[3];
         commands[0] = "chmod";
         commands[1] = permission;
