@@ -229,7 +229,8 @@ public class DataCenterPickDateDialog extends BaseBottomDialog
                 mPickerDay.setDisplayedValues(
                         getDaysByDayRange(mStartDay, getDaysOfMonth(mYearList.get(mCurYearIndex), mMonthList.get(mCurMonthIndex))));
             } else if (mCurYearIndex == (mYearList.size() - 1) && mCurMonthIndex == (mMonthList.size() - 1)) {
-                mPickerDay.setDisplayedValues(getDaysByDayRange(1, mEndDay));
+                mPickerDay.setDisplayedValues(getDaysByDayRange(1,
+                        Math.min(mEndDay, getDaysOfMonth(mYearList.get(mCurYearIndex), mMonthList.get(mCurMonthIndex)))));
             } else {
                 mPickerDay.setDisplayedValues(getDays(mCurYear, mCurMonth));
             }
@@ -315,7 +316,7 @@ public class DataCenterPickDateDialog extends BaseBottomDialog
         if (mCurYearIndex == 0 && mCurMonthIndex == 0) {
             mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(mStartDay, getDaysOfMonth(mCurYear, mCurMonth)));
         } else if (mCurYearIndex == (mYearList.size() - 1) && mCurMonthIndex == (mMonthList.size() - 1)) {
-            mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(1, mEndDay));
+            mPickerDay.refreshByNewDisplayedValues(getDaysByDayRange(1, Math.min(mEndDay, getDaysOfMonth(mCurYear, mCurMonth))));
         } else {
             mPickerDay.refreshByNewDisplayedValues(getDays(mCurYear, mCurMonth));
         }
