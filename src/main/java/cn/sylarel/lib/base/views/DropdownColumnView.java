@@ -194,7 +194,10 @@ public class DropdownColumnView extends LinearLayout {
         }
 
         if (mDropdownButton != null && mFirstSelected != null) {
-            DropdownItemObject shown = mSecondSelected != null ? mSecondSelected : mFirstSelected;
+            DropdownItemObject third = mThreeRow != null
+                    ? find(childrenOf(mFirstSelected, mSecondSelected), mThirdSelectedId) : null;
+            DropdownItemObject shown = third != null ? third
+                    : mSecondSelected != null ? mSecondSelected : mFirstSelected;
             mDropdownButton.setText(shown.getText(), mThreeRow != null || mFirstList.indexOf(mFirstSelected) != 0);
         }
         return this;
