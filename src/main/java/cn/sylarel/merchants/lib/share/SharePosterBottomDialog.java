@@ -138,7 +138,7 @@ public class SharePosterBottomDialog extends BaseBottomDialog {
         // Both factories without isOnlyWechat leave this flag out of the arguments, so it falls
         // back to false and the full platform list is shown.
         onlyWechat = getArguments().getBoolean(ONLYWECHAT,false);
-        shareTitle = "分享当前海报到";
+        shareTitle = getArguments().getString(KEY_SHAREDIALOG_TITLE, "分享当前海报到");
         // Must run after onlyWechat is read, because generatePlatforms branches on it.
         mSharePlatforms = generatePlatforms();
         mOnItemClickListener = getOnItemClickListener();
@@ -423,13 +423,14 @@ public class SharePosterBottomDialog extends BaseBottomDialog {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    // Quality 100. The bitmap is recycled straight after compress and must not be
-                    // used again.
-                    isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    bitmap.recycle();
-                    outputStream.flush();
-                    outputStream.close();
+                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                        // Quality 100. The bitmap is recycled straight after compress and must not be
+                        // used again.
+                        isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        bitmap.recycle();
+                        outputStream.flush();
+                        outputStream.close();
+                    }
                     // The gallery insert and the scan broadcast happen only after a successful
                     // compress. Any exception in this map is logged and turned into false.
                     if (isSuccess) {
