@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.sylarel.yiqipai.activity.AuctionDetailActivity;
 import cn.sylarel.yiqipai.activity.FilePreviewActivity;
 import cn.sylarel.yiqipai.activity.ImagePagerActivity;
@@ -25,7 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +99,21 @@ public class AuctionDetailTest {
         WebView page = detail.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("本次拍卖采用网络竞价方式"));
         assertNotNull(shown(detail, "拍卖公告.pdf"));
+    }
+
+    @Test
+    public void aTabTappedBeforeTheDetailArrivesShowsOnceItDoes() throws Exception {
+        ActivityController<AuctionDetailActivity> controller = Robolectric.buildActivity(AuctionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
+                        .putExtra(AuctionDetailActivity.KEY_AUCTION_ID, "1001")).create().start().resume();
+        AuctionDetailActivity detail = controller.get();
+        // the detail's answer has not been handed to the screen yet
+        ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        controller.visible();
+        waitUntil("the detail", () -> A101.equals(text(detail, R.id.tv_auction_title)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shown(detail, "拍卖公告.pdf"));
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -95,6 +95,9 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
 
     private RelativeLayout rlIndicator;     // 轮播图 指示器
     private BannerPager bannerPager;        // 轮播图
+    private IndicatorView bannerIndicatorView;
+    private DetailBannerAdapter bannerAdapter;
+    private boolean bannerPageListenerAdded = false;
 
     private SearchFlowLayout sflFeatured;   // 标签
 
@@ -1315,12 +1318,17 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
             // The indicator of an earlier load gives way to this one.
             rlIndicator.removeAllViews();
             rlIndicator.addView(indicatorView);
+            bannerIndicatorView = indicatorView;
+            bannerAdapter = detailBannerAdapter;
             // 设置StartBanner的监听事件
-            bannerPager.addOnPageChangeListener((position) -> {
-                indicatorView.changeIndicator(position);
-                // 详情 引导 ViewPager 页面播放，暂停视频
-                detailBannerAdapter.setNeedReStart(position - 1);
-            });
+            if (!bannerPageListenerAdded) {
+                bannerPageListenerAdded = true;
+                bannerPager.addOnPageChangeListener((position) -> {
+                    bannerIndicatorView.changeIndicator(position);
+                    // 详情 引导 ViewPager 页面播放，暂停视频
+                    bannerAdapter.setNeedReStart(position - 1);
+                });
+            }
             bannerPager.setBannerAdapter(detailBannerAdapter);
             detailBannerAdapter.setBannerClickImpl((position) -> {
                 // The pictures follow the videos in the banner.
@@ -1566,8 +1574,11 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
      * @param position 选中id
      */
     private void onTabItemSelected(int position) {
-        // fragmentList is filled only by setWebView, so this expects a loaded detail. Positions 0
-        // to 2 match tabItems.
+        // fragmentList is filled only by setWebView, so before the detail loads nothing is shown.
+        // Positions 0 to 2 match tabItems.
+        if (position < 0 || position >= fragmentList.size()) {
+            return;
+        }
         Fragment fragment = fragmentList.get(position);
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commit();
