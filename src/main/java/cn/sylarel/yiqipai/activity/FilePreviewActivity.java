@@ -50,6 +50,7 @@ public class FilePreviewActivity extends AppCompatActivity {
     private int file_type = 0;
     private String fileName;
     private String filePath;
+    private LoadFileAsyncTask loadFileAsyncTask;
 
     public static void start(Context context, String fileName, String filePath) {
         Intent starter = new Intent(context, FilePreviewActivity.class);
@@ -195,6 +196,7 @@ public class FilePreviewActivity extends AppCompatActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 Log.d(TAG, "---文件打开失败--- ");
+                                ToastUtils.showShortToast(mContext, "文件打开失败");
                             }
                         }
                     } catch (Exception e) {
@@ -213,6 +215,7 @@ public class FilePreviewActivity extends AppCompatActivity {
 
             }
         });
+        loadFileAsyncTask = loadPdfAsyncTask;
         loadPdfAsyncTask.execute(url);
     }
 
@@ -234,6 +237,9 @@ public class FilePreviewActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (loadFileAsyncTask != null) {
+            loadFileAsyncTask.cancel(false);
+        }
         super.onDestroy();
     }
 }
