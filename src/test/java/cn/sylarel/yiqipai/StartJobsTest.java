@@ -133,6 +133,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void leavingDuringTheAdOpensNoMainScreenLater() throws Exception {
+        ActivityController<LoadingActivity> controller = laterStartWithCachedAd();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(controller.get()).peekNextStartedActivity());
+    }
+
+    @Test
     public void tappingTheSplashAdOpensItsLinkThenTheMainScreen() throws Exception {
         ActivityController<LoadingActivity> controller = laterStartWithCachedAd();
         LoadingActivity loading = controller.get();

@@ -321,6 +321,7 @@ public class LoadingActivity extends BaseActivity<LoadingPresenter> implements L
             // Cancelling stops further ticks after the activity is gone.
             mCountDownTimer.cancel();
         }
+        mImageView.removeCallbacks(runnable);
         super.onDestroy();
     }
 }
