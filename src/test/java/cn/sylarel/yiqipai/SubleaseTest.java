@@ -162,6 +162,14 @@ public class SubleaseTest {
         form.findViewById(R.id.tv_pay_and_publish).performClick();
         assertEquals("请选择所在楼层", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
+
+        // pinned, but with no period picked, nothing is sent
+        SubleasePublishActivity pinned = Robolectric.buildActivity(SubleasePublishActivity.class).setup().get();
+        fillForm(pinned);
+        pinned.findViewById(R.id.rb_pinned).performClick();
+        pinned.findViewById(R.id.tv_pay_and_publish).performClick();
+        assertEquals("请选择置顶周期", ShadowToast.getTextOfLatestToast());
+        assertNull(shownDialog());
     }
 
     private static View rowShowing(Activity list, String text) {

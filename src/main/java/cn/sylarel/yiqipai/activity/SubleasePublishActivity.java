@@ -471,6 +471,10 @@ public class SubleasePublishActivity extends BaseActivity<SubleasePublishPresent
             ToastUtils.showShortToast(mContext, "请输入联系人手机号");
             return;
         }
+        if (isNeedPay && StringUtils.isEmpty(comboId)) {
+            ToastUtils.showShortToast(mContext, "请选择置顶周期");
+            return;
+        }
         mPresenter.postSubleaseInfo(request);
     }
 
