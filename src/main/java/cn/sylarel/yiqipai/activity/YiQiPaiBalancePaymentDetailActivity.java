@@ -396,6 +396,7 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
         // lingers. The branches below switch back on only what the current commissionType and
         // payType need.
         tvUnpaidTip.setVisibility(View.GONE);
+        tvPayStatusDesc.setVisibility(View.GONE);
         llTransferAccount.setVisibility(View.GONE);
         llPaymentAccount.setVisibility(View.GONE);
         tvOfflinePayment.setVisibility(View.GONE);
