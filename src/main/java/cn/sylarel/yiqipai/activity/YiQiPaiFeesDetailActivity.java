@@ -375,6 +375,7 @@ public class YiQiPaiFeesDetailActivity extends BaseActivity<YiQiPaiFeesDetailPre
             tvBrokerageFee.setText("￥" + result.getCommissionAmount());
             tvBrokerageFeeNumber.setText(result.getCommissionNo());
             llBrokerageFee.setVisibility(View.VISIBLE);
+            llBrokerageFeeNumber.setVisibility(View.VISIBLE);
         }
         // Only commissionPayType 1 or 2 replaces this value; any other value displays "￥NaN" with
         // no commission remark.
