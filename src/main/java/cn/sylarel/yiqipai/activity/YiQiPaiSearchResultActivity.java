@@ -149,10 +149,6 @@ public class YiQiPaiSearchResultActivity extends BaseActivity<YiQiPaiSearchResul
                 CommonUtil.dip2px(mContext, 0.5f)));
         mAdapter = new SearchResultTargetAdapter(mContext);
 
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-                mContext.getResources().getColor(R.color.color_ECECEC),
-                CommonUtil.dip2px(mContext, 0.5f)));
-
         recyclerView.setAdapter(mAdapter);
 
         //检索
