@@ -136,7 +136,7 @@ public class YiQiPaiSubleaseDetailActivity extends BaseActivity<YiQiPaiSubleaseD
         RxView.clicks(tvContactNow).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             // Dialing happens only when a mobile number is present. subleaseResult is non-null
             // only if the extra was supplied.
-            if (!TextUtils.isEmpty(subleaseResult.getMobile())) {
+            if (subleaseResult != null && !TextUtils.isEmpty(subleaseResult.getMobile())) {
                 IntentUtils.call(mContext, subleaseResult.getMobile());
             }
         });
