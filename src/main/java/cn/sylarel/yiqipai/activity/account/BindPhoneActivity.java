@@ -80,7 +80,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
 
     @Override
     protected boolean isRegisterEventBus() {
-        return false;
+        return true;
     }
 
     @Override
@@ -126,6 +126,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhonePresenter> implemen
                 }
                 // The countdown starts before the request is sent, so it runs even if the request
                 // later fails.
+                counting = true;
                 mGetSmsCode.startCountDown();
                 mCodeRequest.setPhone(mEtBindphonePhone.getText().toString());
                 mCodeRequest.setType("1");
