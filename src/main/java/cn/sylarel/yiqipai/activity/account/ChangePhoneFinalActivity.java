@@ -133,7 +133,7 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
             // the user can ask for a code again at once.
             mGetSmsCode.startCountDown();
 
-            mRequest.setPhone(mEtPhonechangePhone.getText().toString());
+            mRequest.setPhone(StringUtils.trimString(mEtPhonechangePhone.getText()));
             mRequest.setType("5");
             mRequest.setCountryCode(AccountManager.getInstance().getInternationalCode());
             mPresenter.getVerificationCode(mRequest);
@@ -212,9 +212,9 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
             return;
         }
         ChangePhoneRequest changePhoneRequest = new ChangePhoneRequest();
-        changePhoneRequest.setNewPhone(mEtPhonechangePhone.getText().toString());
-        changePhoneRequest.setVerificationCode(mEtPhonechangeSmsverify.getText().toString());
-        changePhoneRequest.setVerificationCode(mEtPhonechangeSmsverify.getText().toString());
+        changePhoneRequest.setNewPhone(phone);
+        changePhoneRequest.setVerificationCode(smsCode);
+        changePhoneRequest.setVerificationCode(smsCode);
         changePhoneRequest.setCountryCode(AccountManager.getInstance().getInternationalCode());
         mPresenter.ChangePhone(changePhoneRequest);
     }
