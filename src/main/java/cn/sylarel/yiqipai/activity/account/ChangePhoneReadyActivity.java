@@ -146,8 +146,8 @@ public class ChangePhoneReadyActivity extends BaseActivity<ChangePhoneReadyPrese
                 return;
             }
             CheckVerificationCodeRequest request = new CheckVerificationCodeRequest();
-            request.setPhone(mEtPhonechangePhone.getText().toString());
-            request.setVerificationCode(mEtPhonechangeSmsverify.getText().toString());
+            request.setPhone(phone);
+            request.setVerificationCode(smsCode);
             // Taken from AccountManager, which the country picker updates on selection.
             request.setCountryCode(AccountManager.getInstance().getInternationalCode());
             mPresenter.checkVerificationCode(request);
