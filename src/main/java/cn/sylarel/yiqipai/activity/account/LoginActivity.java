@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
             public void onTabUnselected(TabLayout.Tab tab) {
                 mViewHolder = new MyViewHolder(tab.getCustomView());
                 mViewHolder.tvTabName.setTextSize(15);
-                mViewHolder.tvTabName.setTextColor(getResources().getColor(R.color.color_888999));
+                mViewHolder.tvTabName.setTextColor(getResources().getColor(R.color.color_999999));
                 mViewHolder.ivTabIndicator.setVisibility(View.INVISIBLE);
             }
 
@@ -405,6 +405,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 // isWeixi marks that the dialog was opened from the WeChat button, so agreeing
                 // retries WeChat login now that the box is checked, instead of the tab's login.
                 if (isWeixi) {
+                    orderStatusTipsDialog.dismiss();
+                    isWeixi = false;
                     doWeixinLogin();
                     return;
                 }
