@@ -183,10 +183,11 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPwdPresenter> imp
             @Override
             public CharSequence filter(CharSequence source, int start,
                                        int end, Spanned dest, int dstart, int dend) {
-                // Drops an insertion that is exactly one space. Returning null keeps the source as
+                // Removes every space from the insertion. Returning null keeps the source as
                 // typed.
-                if (source.equals(" ")) {
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
+                    return text.replace(" ", "");
                 }
                 return null;
             }
