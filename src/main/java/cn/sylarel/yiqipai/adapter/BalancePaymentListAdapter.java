@@ -47,6 +47,8 @@ public class BalancePaymentListAdapter extends QuickRecyclerAdapter<BalancePayme
             if (item.getOrderStatus().equals("0")) {
                 //未支付
                 helper.setTextColor(R.id.tv_fees_remaining_time, Color.parseColor("#999999")).setVisible(R.id.tv_fees_remaining_time, true);
+                helper.getView(R.id.tv_fees_remaining_time).setOnClickListener(null);
+                helper.getView(R.id.tv_fees_remaining_time).setClickable(false);
                 helper.setText(R.id.tv_fees_pay_status, "未支付").setTextColor(R.id.tv_fees_pay_status, Color.parseColor("#f24040"));
                 helper.setVisible(R.id.tv_fees_pay_commission, true);
                 helper.setOnClickListener(R.id.tv_fees_pay_commission, view -> {
@@ -56,6 +58,10 @@ public class BalancePaymentListAdapter extends QuickRecyclerAdapter<BalancePayme
                 // cancels any timer already attached to the view.
                 showCountDownTimer(helper, item.getPayLimitTime());
             } else {
+                CountDownTimer countDownTimer = (CountDownTimer) helper.getView(R.id.tv_fees_remaining_time).getTag();
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 // INVISIBLE, not GONE, so the line keeps its space in the row.
                 helper.getView(R.id.tv_fees_remaining_time).setVisibility(View.INVISIBLE);
                 if (item.getOrderStatus().equals("1")) {
@@ -138,7 +144,7 @@ public class BalancePaymentListAdapter extends QuickRecyclerAdapter<BalancePayme
 
             @Override
             public void onFinish() {
-
+                textView.setText("剩余时间：" + TimeUtils.getRemainingTime(time));
             }
         }.start();
         // keep the running timer so it can be cancelled when the view is rebound or recycled
