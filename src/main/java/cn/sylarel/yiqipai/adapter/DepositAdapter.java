@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import cn.sylarel.android.utils.ScreenUtils;
 import cn.sylarel.lib.base.adapter.BaseViewHolder;
 import cn.sylarel.lib.base.adapter.QuickRecyclerHeadFootAdapter;
@@ -88,9 +90,12 @@ public class DepositAdapter extends QuickRecyclerHeadFootAdapter<YiQiPaiDepositL
         TextView price = (TextView) helper.getView(R.id.tv_price);
         // Renders e.g. "保证金 ¥100", with the label at 12dp and the amount at 16dp bold.
         price.setText(handleStyle(mContext, "保证金", " ¥" + item.depositAmount));
-        // Image loading is skipped when itemPic is empty.
+        // With an empty itemPic the default image is shown.
         if (!TextUtils.isEmpty(item.itemPic)) {
             ImageHelper.loadImage(mContext, item.itemPic, ((ImageView) helper.getView(R.id.iv_icon)), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5f));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_icon));
+            ((ImageView) helper.getView(R.id.iv_icon)).setImageResource(R.drawable.img_default);
         }
         helper.setText(R.id.tv_pay_status, getDepositStatus(item.depositStatus));
         helper.itemView.setOnClickListener(v1 -> {
