@@ -68,7 +68,7 @@ public class DetailAccessoryAdapter extends QuickRecyclerAdapter<AuctionDetailRe
                 if (fileType.contains("jpg") || fileType.contains("png") || fileType.contains("jpeg") || fileType.contains("bmp")) {
                     List<String> imgList = new ArrayList<>();
                     imgList.add(item.getAttachUrl());
-                    Routers.openImagePreview(mContext, imgList, position - 1);
+                    Routers.openImagePreview(mContext, imgList, 0);
                 } else {
                     FilePreviewActivity.start(mContext, item.getFileName(), item.getAttachUrl());
                 }
