@@ -52,6 +52,8 @@ public class PayAdapter extends QuickRecyclerAdapter<PayWayResponse.PayWay> {
         if (!TextUtils.isEmpty(payWay.getIntro())) {
             holder.getView(R.id.tv_pay_way_intro).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_pay_way_intro, payWay.getIntro());
+        } else {
+            holder.getView(R.id.tv_pay_way_intro).setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(payWay.getPic())){
@@ -59,6 +61,8 @@ public class PayAdapter extends QuickRecyclerAdapter<PayWayResponse.PayWay> {
             ImageView tagIcon = holder.getView(R.id.iv_pay_way_tag);
             ImageHelper.asBitmap(mContext, payWay.getPic()).apply(new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888).placeholder(0)).into(tagIcon);
+        } else {
+            holder.getView(R.id.iv_pay_way_tag).setVisibility(View.GONE);
         }
 
         final ImageView imageView = holder.getView(R.id.iv_pay_way_choose);
