@@ -39,6 +39,7 @@ import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,9 @@ public class HomeTabTest {
         int shown = list.getChildCount();
         pull(refresh);
         assertTrue(refresh.isRefreshing());
+        // the emptied slogan is still drawn while the page reloads: a tap on it opens nothing
+        list.getChildAt(1).findViewById(R.id.iv_slogan).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
         waitUntil("the reloaded page", () -> !refresh.isRefreshing() && list.getAdapter().getItemCount() >= rows);
         waitUntil("the page drawn again", () -> list.getChildCount() == shown
                 && list.findViewHolderForAdapterPosition(2) != null && findText(row(2), "厂房拍卖") != null);

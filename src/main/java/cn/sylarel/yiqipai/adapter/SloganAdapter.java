@@ -40,7 +40,9 @@ public class SloganAdapter extends SubAdapter {
             // The field is read when tapped, not when bound, so the tap opens the url of the entry
             // current at that moment.
             iv.setOnClickListener(v -> {
-                Routers.open(sloganAdvDTOS.url, mContext);
+                if (sloganAdvDTOS != null) {
+                    Routers.open(sloganAdvDTOS.url, mContext);
+                }
             });
         }
 
