@@ -41,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Card adapter for auction items in the horizontal list. Price label, colours and status text
- * depend on status and bidType. Each bind starts a countdown that posts YiQiPaiRefreshMainEvent
- * when it ends.
+ * depend on status and bidType. Each bind starts a countdown, when time remains, that posts
+ * YiQiPaiRefreshMainEvent when it ends.
  */
 public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
@@ -83,6 +83,11 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         YiQiPaiUrgentAuctionItemsResponse.ItemsDTO info = hotListInfo.get(position);
+        RlViewHolde rlHolder = (RlViewHolde) holder;
+        if (rlHolder.timer != null) {
+            rlHolder.timer.cancel();
+            rlHolder.timer = null;
+        }
         TextView tvPrice = holder.itemView.findViewById(R.id.tv_price);
         SearchFlowLayout searchFlowLayout = holder.itemView.findViewById(R.id.tagview_history);
         TextView tvGoods = holder.itemView.findViewById(R.id.tv_goods);
@@ -142,26 +147,32 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 titleIcon(context, tvGoods,info.itemName, R.drawable.icon_yiqipai_sell_off);
             }
+            TextView tvBuy = holder.itemView.findViewById(R.id.tv_buy);
+            tvBuy.setText(rlHolder.buyText);
             TextView tvStatus = holder.itemView.findViewById(R.id.tv_status);
             tvStatus.setText(getType(info.status, holder, info));
             tvPrice.setTextColor(Color.parseColor("#0FACAA"));
-            // Each bind starts its own timer. When it finishes it posts YiQiPaiRefreshMainEvent.
-            new CountDownTimer(CommonUtil.getTimeDifferences(info.startTime), 1000) {
-                @Override
-                public void onTick(long millisUntilFinished) {
-                }
+            // Each bind starts its own timer while the start time is ahead, replacing the holder's
+            // previous one. When it finishes it posts YiQiPaiRefreshMainEvent.
+            long startLeft = CommonUtil.getTimeDifferences(info.startTime);
+            if (startLeft > 0) {
+                rlHolder.timer = new CountDownTimer(startLeft, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                    }
 
-                @Override
-                public void onFinish() {
-                    EventBus.getDefault().post(new YiQiPaiRefreshMainEvent());
-                }
-            }.start();
+                    @Override
+                    public void onFinish() {
+                        EventBus.getDefault().post(new YiQiPaiRefreshMainEvent());
+                    }
+                }.start();
+            }
         } else {
             tvPrice.setText(handleStyle(context, "当前价", " ¥" + info.currentCost));
             if (info.bidType == 1){
                 titleIcon(context, tvGoods,info.itemName, R.drawable.icon_yiqipai_sell_off);
             }
-            new CountDownTimer(CommonUtil.getTimeDifferences(info.closingTime), 1000) {
+            rlHolder.timer = new CountDownTimer(CommonUtil.getTimeDifferences(info.closingTime), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // tv_status is looked up through holder on each tick, so the text goes to
@@ -179,6 +190,9 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
             // applied here.
             TextView tvStatus = holder.itemView.findViewById(R.id.tv_status);
             tvStatus.setBackgroundResource(R.drawable.icon_status_lable_orgen);
+            TextView tvBuy = holder.itemView.findViewById(R.id.tv_buy);
+            tvBuy.setText(rlHolder.buyText);
+            tvBuy.setBackgroundResource(R.drawable.background_yiqipai_button_offer_grey);
             tvPrice.setTextColor(Color.parseColor("#f24040"));
         }
         RoundCornerImageView iv = holder.itemView.findViewById(R.id.pic_small);
@@ -226,9 +240,22 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
         notifyDataSetChanged();
     }
 
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        RlViewHolde rlHolder = (RlViewHolde) holder;
+        if (rlHolder.timer != null) {
+            rlHolder.timer.cancel();
+            rlHolder.timer = null;
+        }
+    }
+
     public class RlViewHolde extends RecyclerView.ViewHolder {
+        private CountDownTimer timer;
+        private final CharSequence buyText;
         public RlViewHolde(View itemView) {
             super(itemView);
+            buyText = ((TextView) itemView.findViewById(R.id.tv_buy)).getText();
         }
     }
 
