@@ -101,6 +101,8 @@ public class YiQiPaiIPostedAdapter<I> extends QuickRecyclerAdapter<SubleaseDetai
         }
         if (!TextUtils.isEmpty(builder.toString())) {
             holder.setText(R.id.tv_add_area, builder.toString());
+        } else {
+            holder.setText(R.id.tv_add_area, "");
         }
         // A top value of "1" shows the pinned badge. getTop() and getType() are compared with
         // equals, so they must not be null.
@@ -199,6 +201,10 @@ public class YiQiPaiIPostedAdapter<I> extends QuickRecyclerAdapter<SubleaseDetai
                         holder.setVisible(R.id.tv_topping_services, false);
                         holder.setVisible(R.id.tv_expired, false);
                     }
+                } else {
+                    holder.setVisible(R.id.cl_topping_services, false);
+                    holder.setVisible(R.id.tv_topping_services, false);
+                    holder.setVisible(R.id.tv_expired, false);
                 }
                 break;
             case 0:
