@@ -97,6 +97,9 @@ public class YiQiPaiRemindtAdapter<I> extends QuickRecyclerAdapter<YiQiPaiRemind
             holder.itemView.setOnClickListener(v -> {
                 AuctionDetailActivity.startActivity(mContext, item.itemId + "");
             });
+        } else {
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
         ImageHelper.loadImage(mContext, item.itemPic, (ImageView) holder.getView(R.id.iv_icon), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5));
         AppCompatTextView price = (AppCompatTextView) holder.getView(R.id.tv_price);
