@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.bumptech.glide.Glide;
+
 import cn.sylarel.android.utils.ScreenUtils;
 import cn.sylarel.lib.base.adapter.BaseViewHolder;
 import cn.sylarel.lib.base.adapter.QuickRecyclerHeadFootAdapter;
@@ -131,6 +133,9 @@ public class YiQiPaiSubjectMatterAdapter extends QuickRecyclerHeadFootAdapter<Yi
         }
         if (!TextUtils.isEmpty(item.itemPic)) {
             ImageHelper.loadImage(mContext, item.itemPic, holder.getView(R.id.iv_icon), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5));
+        } else {
+            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_icon));
+            ((ImageView) holder.getView(R.id.iv_icon)).setImageResource(R.drawable.img_default);
         }
 
         holder.setText(R.id.tv_pay_status, getStatusStr(item.status, holder, item));
@@ -318,6 +323,7 @@ public class YiQiPaiSubjectMatterAdapter extends QuickRecyclerHeadFootAdapter<Yi
                 } else if (item.tailStatus == 2) {
                     holder.setText(R.id.tv_balance_payment_status, "线下支付");
                     tvBalancePayment.setText("尾款详情");
+                    tvBalancePayment.setBackground(null);
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_yiqipai_arrow);
                     drawable.setBounds((int) ScreenUtils.dpToPx(mContext, 5), 0, 0, 0);
                     tvBalancePayment.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
