@@ -1,6 +1,7 @@
 package cn.sylarel.yiqipai.app;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
@@ -176,7 +177,16 @@ public class AuctionApplication extends BaseApplication {
 
 
     private boolean inMainProcess(Context context) {
-        return context.getPackageName().equals("cn.sylarel.yiqipai");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == android.os.Process.myPid()) {
+                    return context.getPackageName().equals(info.processName);
+                }
+            }
+        }
+        return false;
     }
 
     private void init() {
