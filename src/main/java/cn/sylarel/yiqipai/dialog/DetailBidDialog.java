@@ -16,7 +16,9 @@ import com.jakewharton.rxbinding.view.RxView;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -71,6 +73,14 @@ public class DetailBidDialog extends BaseBottomDialog {
     public void show(FragmentManager manager) {
         super.show(manager);
         // EventBus throws if the same subscriber registers twice, so show() checks first.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -187,7 +197,7 @@ public class DetailBidDialog extends BaseBottomDialog {
     public static String formatToNumber(BigDecimal origin) {
         // "#.00" leaves out the leading zero, so 0.5 would come out as ".50". The branches below
         // return "0.00" and "0.50" instead.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         if (origin.compareTo(BigDecimal.ZERO) == 0)
             return "0.00";
         if (origin.compareTo(BigDecimal.ZERO) > 0 && origin.compareTo(new BigDecimal(1)) < 0) {
