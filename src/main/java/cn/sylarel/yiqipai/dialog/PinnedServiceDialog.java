@@ -40,6 +40,7 @@ public class PinnedServiceDialog extends BaseBottomDialog {
      */
     private String selected = "";
     private List<PinnedServiceResponse> serviceList = new ArrayList<>();
+    private CompositeSubscription mSubscriptions;
 
     public static PinnedServiceDialog newInstance(String selected) {
 
@@ -77,6 +78,14 @@ public class PinnedServiceDialog extends BaseBottomDialog {
     }
 
     @Override
+    public void onDestroyView() {
+        if (mSubscriptions != null) {
+            mSubscriptions.unsubscribe();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutRes() {
         return R.layout.dialog_pinned_service;
     }
@@ -92,7 +101,7 @@ public class PinnedServiceDialog extends BaseBottomDialog {
         rvDialogData.setAdapter(adapter);
         // The server list request has no parameters of its own, only the method name.
         Map<String, Object> paramsMap = ParamsManager.composeParams("mtop.auction.sublease.serverList", new HashMap<>());
-        CompositeSubscription mSubscriptions = new CompositeSubscription();
+        mSubscriptions = new CompositeSubscription();
         mSubscriptions.add(HttpClientManager.getInstance().getApiService(ApiService.class)
                 .getPinnedServiceList(paramsMap)
                 .flatMap(new HttpResultFunc<>())
