@@ -117,6 +117,17 @@ public class AuctionDetailTest {
     }
 
     @Test
+    public void aTurnedScreenShowsTheDetailAgain() throws Exception {
+        ActivityController<AuctionDetailActivity> controller = Robolectric.buildActivity(AuctionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
+                        .putExtra(AuctionDetailActivity.KEY_AUCTION_ID, "1001")).setup();
+        waitUntil("the detail", () -> "A-101".equals(text(controller.get(), R.id.tv_table_swbh)));
+        controller.recreate();
+        waitUntil("the detail again", () -> "A-101".equals(text(controller.get(), R.id.tv_table_swbh)));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theCountdownsTakeALotFromUpcomingToBiddingToSold() throws Exception {
         server().reschedule(1001, 4, 7);
         AuctionDetailActivity detail = fromHome(A101);

@@ -80,6 +80,9 @@ public class AuctionDetailFragment extends Fragment {
         webView = view.findViewById(R.id.web_view);
         llAccessoryContainer = view.findViewById(R.id.ll_accessory_container);
         rvAccessory = view.findViewById(R.id.rv_accessory);
+        if (result == null) {
+            return;
+        }
         setTableInfo();
         loadWebView();
         setAccessoryInfo();
