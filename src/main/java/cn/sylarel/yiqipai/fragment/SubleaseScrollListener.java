@@ -17,8 +17,8 @@ class SubleaseScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // 滚动到底部时加载更多
-        if (!fragment.mLastItemVisible && !recyclerView.canScrollVertically(1)) {
-            fragment.mLastItemVisible = true;
+        if (fragment.mLastItemVisible && !recyclerView.canScrollVertically(1)) {
+            fragment.mLastItemVisible = false;
             fragment.requestData(false);
         }
         // 控制 title 随着滑动而变化透明度
