@@ -218,7 +218,7 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
             // The announcement adapter only exists when notices were non-empty, so links are
             // attached only in that case.
             if (mYiQiPaiAuctionAnnouncementAdapter != null) {
-                if (mAuctionIndexConfigResponse != null && mYiQiPaiUrgentAuctionItemsResponse != null && !mAuctionIndexConfigResponse.fucUrls.isEmpty() && mAuctionIndexConfigResponse.fucUrls.size() > 0) {
+                if (mAuctionIndexConfigResponse != null && mYiQiPaiUrgentAuctionItemsResponse != null && mAuctionIndexConfigResponse.fucUrls != null && !mAuctionIndexConfigResponse.fucUrls.isEmpty() && mAuctionIndexConfigResponse.fucUrls.size() > 0) {
                     ((YiQiPaiAuctionAnnouncementAdapter) mYiQiPaiAuctionAnnouncementAdapter).addLink(mAuctionIndexConfigResponse.fucUrls);
                 }
             }
@@ -312,7 +312,8 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
 
         SingleLayoutHelper singleLayoutHelper = new SingleLayoutHelper();
         mAdapterFooter = new AdapterFooter(getActivity(), singleLayoutHelper, 1);
-        mAdapterRecommend = new RecommendAdapter(getActivity(), singleLayoutHelper, 1);
+        SingleLayoutHelper recommendLayoutHelper = new SingleLayoutHelper();
+        mAdapterRecommend = new RecommendAdapter(getActivity(), recommendLayoutHelper, 1);
 
         RecyclerView.OnScrollListener onScrollListener = new RecyclerView.OnScrollListener() {
             @Override
@@ -440,7 +441,7 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
         loadNum = loadNum | 2;
         // On a re-fetch triggered by an event or by the fragment becoming visible, the existing
         // subject-matter list is updated in place instead of rebuilding the page.
-        if (isUpSubjectMatter) {
+        if (isUpSubjectMatter && adapters.contains(mAdapterRecommend)) {
             uPSubjectMatter();
         } else {
             loadadapters();
@@ -527,6 +528,21 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
                 mSingleLayoutHelper123.setMarginBottom((int) ScreenUtils.dpToPx(8));
                 if (mSubjectMatterAdapterList == null) {
                     mSubjectMatterAdapterList = new SubjectMatterAdapterList(getActivity(), mSingleLayoutHelper123, 1);
+                }
+                if (isUpSubjectMatter && adapters.contains(mAdapterRecommend)) {
+                    int pos = adapters.indexOf(mYiQiPaiAuctionAnnouncementAdapter);
+                    if (pos < 0) {
+                        pos = adapters.indexOf(mYiQiPaiMiddleBannerAdapter);
+                    }
+                    if (pos < 0) {
+                        pos = adapters.indexOf(mAdapterRecommend);
+                    }
+                    adapters.add(pos, mSubjectMatterAdapterList);
+                    ((SubjectMatterAdapterList) mSubjectMatterAdapterList).addData(mYiQiPaiUrgentAuctionItemsResponse.items);
+                    isUpSubjectMatter = false;
+                    delegateAdapter.setAdapters(adapters);
+                    delegateAdapter.notifyDataSetChanged();
+                    return;
                 }
                 adapters.add(mSubjectMatterAdapterList);
                 ((SubjectMatterAdapterList) mSubjectMatterAdapterList).addData(mYiQiPaiUrgentAuctionItemsResponse.items);
