@@ -251,8 +251,8 @@ public class YiQiPaiMeFragment extends BaseFragment<YiQiPaiMePresenter> implemen
         RxView.clicks(tvAllSubjectMatter).throttleFirst(1, TimeUnit.SECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                AnalyticsManager.onEvent(mContext, "YQP_mine_taken");
-                YiQiPaiSubjectMatterListActivity.start(mContext);
+                AnalyticsManager.onEvent(mContext, "YQP_mine_subjectAll");
+                YiQiPaiSubjectMatterListActivity.start(mContext, 0);
             }
         });
 
