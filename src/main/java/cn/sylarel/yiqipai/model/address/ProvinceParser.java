@@ -105,7 +105,7 @@ public class ProvinceParser {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        subscriber.onError(throwable);
                     }
                 });
     }
