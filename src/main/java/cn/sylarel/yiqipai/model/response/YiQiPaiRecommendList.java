@@ -54,15 +54,15 @@ public class YiQiPaiRecommendList  implements Serializable{
     public Integer type;
     @JsonProperty("orgName")
     public String orgName;
-    @JsonProperty("itemId")
+    @JsonProperty("itemIdX")
     public Object itemIdX;
-    @JsonProperty("status")
+    @JsonProperty("statusX")
     public Object statusX;
     @JsonProperty("featureTags")
     public String featureTags;
-    @JsonProperty("viewNum")
+    @JsonProperty("viewNumX")
     public Object viewNumX;
-    @JsonProperty("applyNum")
+    @JsonProperty("applyNumX")
     public Object applyNumX;
     @JsonProperty("recommend")
     public String recommend;
