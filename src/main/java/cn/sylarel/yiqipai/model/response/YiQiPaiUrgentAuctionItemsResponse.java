@@ -10,7 +10,7 @@ import java.util.List;
 public class YiQiPaiUrgentAuctionItemsResponse implements IRequest, Serializable {
 
 
-    @JsonProperty("items")
+    @JsonProperty("notices")
     public List<NoticesDTO> notices;
 
     @JsonProperty("items")
