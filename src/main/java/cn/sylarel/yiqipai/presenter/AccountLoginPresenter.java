@@ -56,8 +56,8 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginContract.Vi
         Map<String, Object> params = ParamsManager.composeParams("mtop.uc.privacyAgreement.check", new HashMap<String, Object>());
 
         // This uses the base library's ApiService, not this app's mApiService, and the
-        // subscription is not passed to addSubscribe.
-        HttpClientManager.getInstance().getApiService(cn.sylarel.lib.base.http.ApiService.class)
+        // subscription is passed to addSubscribe.
+        addSubscribe(HttpClientManager.getInstance().getApiService(cn.sylarel.lib.base.http.ApiService.class)
                 .getUcPrivacyAgreementCheck(params)
                 .flatMap(new HttpResultFunc<PrivacyPolicyResponse>())
                 .compose(SchedulersCompat.<PrivacyPolicyResponse>applyIoSchedulers())
@@ -74,7 +74,7 @@ public class AccountLoginPresenter extends BasePresenter<AccountLoginContract.Vi
             public void onError(Throwable e) {
                 mView.showUcPrivacyAgreementError();
             }
-        });
+        }));
     }
 
     @Override
