@@ -40,9 +40,9 @@ public class FeesListPresenter extends BasePresenter<FeesListContract.View> impl
     }
 
     @Override
-    public void requestData(boolean refresh) {
-        // Kept in a field so onNext can tell replace from append. A second call made before the
-        // first returns changes how the first result is applied.
+    public void requestData(final boolean refresh) {
+        // onNext uses this call's own flag to tell replace from append, so a second call made
+        // before the first returns does not change how the first result is applied.
         mIsRefresh = refresh;
         Map<String, Object> maps = new HashMap<>();
         if (pay_status != -1) {
@@ -57,7 +57,7 @@ public class FeesListPresenter extends BasePresenter<FeesListContract.View> impl
                 .subscribe(new BaseSubscriber<List<PoundageListResult>>() {
                     @Override
                     public void onNext(List<PoundageListResult> feesList) {
-                        if (mIsRefresh) {
+                        if (refresh) {
                             mPageNo = 1;
                             // A null page becomes an empty list, so the view always gets a
                             // non-null list.
