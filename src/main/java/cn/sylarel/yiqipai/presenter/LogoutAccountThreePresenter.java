@@ -20,8 +20,8 @@ public class LogoutAccountThreePresenter extends BasePresenter<LogoutAccountThre
 
     @Override
     public void getVeriCodeByLogoutUserOrShop() {
-        // If getBuyerInfo or getUserInfo returns null, the exception is caught here, only logged,
-        // and the view gets no callback.
+        // If getBuyerInfo or getUserInfo returns null, the exception is caught here, logged,
+        // and the view is told the request failed.
         try {
             Map<String, Object> map = new HashMap<>();
             // PURCHASING accounts take the phone from buyer info, all others from user info. The
@@ -53,6 +53,7 @@ public class LogoutAccountThreePresenter extends BasePresenter<LogoutAccountThre
                     }));
         } catch (Exception e) {
             e.printStackTrace();
+            mView.showVeriCodeFail();
         }
     }
 
