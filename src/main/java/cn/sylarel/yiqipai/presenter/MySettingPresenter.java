@@ -49,14 +49,14 @@ public class MySettingPresenter extends BasePresenter<MySettingContract.View> im
 
     @Override
     public void getShareInfo() {
-        ShareManager.getInstance().getShareInfo(24)
+        addSubscribe(ShareManager.getInstance().getShareInfo(24)
                 .compose(SchedulersCompat.<ShareInfoResult>applyIoSchedulers())
                 .subscribe(new BaseSubscriber<ShareInfoResult>() {
                     @Override
                     public void onNext(ShareInfoResult shareInfoResult) {
                         mView.showShareDialog(shareInfoResult);
                     }
-                });
+                }));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MySettingPresenter extends BasePresenter<MySettingContract.View> im
     public void requestSoundSetting() {
         // No scheduler is composed here, so callbacks run on whatever thread refreshSoundSetting
         // emits on.
-        AccountManager.getInstance().refreshSoundSetting()
+        addSubscribe(AccountManager.getInstance().refreshSoundSetting()
                 .subscribe(new BaseSubscriber<SoundSetting>() {
                     @Override
                     public void onNext(SoundSetting soundSetting) {
@@ -103,6 +103,6 @@ public class MySettingPresenter extends BasePresenter<MySettingContract.View> im
                             mView.showSoundSetting(soundSetting);
                         }
                     }
-                });
+                }));
     }
 }
