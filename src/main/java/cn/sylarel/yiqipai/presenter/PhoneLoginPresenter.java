@@ -101,7 +101,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View> 
         Map<String, Object> params = ParamsManager.composeParams("mtop.uc.privacyAgreement.check", bizParams);
         // This uses the library ApiService, not the one held in mApiService. HttpResultFunc is
         // applied before the scheduler compose here, the reverse of the other calls in this class.
-        HttpClientManager.getInstance().getApiService(cn.sylarel.lib.base.http.ApiService.class)
+        addSubscribe(HttpClientManager.getInstance().getApiService(cn.sylarel.lib.base.http.ApiService.class)
                 .getUcPrivacyAgreementCheck(params)
                 .flatMap(new HttpResultFunc<PrivacyPolicyResponse>())
                 .compose(SchedulersCompat.<PrivacyPolicyResponse>applyIoSchedulers())
@@ -120,7 +120,7 @@ public class PhoneLoginPresenter extends BasePresenter<PhoneLoginContract.View> 
                         // super.onError is not called, so only the view reacts to the failure.
                         mView.showUcPrivacyAgreementError();
                     }
-                });
+                }));
     }
 
     @Override
