@@ -37,6 +37,7 @@ public class YiQiPaiAssetLeasePresenter extends BasePresenter<YiQiPaiAssetLeaseC
     @Override
     public void requestData(boolean isRefresh) {
         this.mIsRefresh = isRefresh;
+        final boolean refreshing = isRefresh;
         Subscription subscription;
         Map<String, Object> params = new HashMap<>();
         // A refresh always asks for page 1. A load-more asks for mPageNo + 1, which is page 2
@@ -59,7 +60,7 @@ public class YiQiPaiAssetLeasePresenter extends BasePresenter<YiQiPaiAssetLeaseC
                             mView.showRecyclerViewFoot(true, false);
                         }
 
-                        if (mIsRefresh) {
+                        if (refreshing) {
                             mPageNo = 1;
                             if (assetLeaseResults.size() == 0) {
                                 mView.showEmptyView();
