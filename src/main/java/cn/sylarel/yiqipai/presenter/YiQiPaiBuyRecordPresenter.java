@@ -75,6 +75,9 @@ public class YiQiPaiBuyRecordPresenter extends BasePresenter<YiQiPaiBuyRecordCon
                         if (bidRecodVo != null) {
                             mView.showTitleWithCount(bidRecodVo.getBidNum());
                             mView.showBuyRecord(isRefresh, bidRecodVo.getBidRecord());
+                            if (!isRefresh) {
+                                pageNo++;
+                            }
                         }
                         Logger.t("dev_tag").d("mtop.auction.app.auction.bid.record ==> onNext()");
                     }
