@@ -68,9 +68,8 @@ public class YiQiPaiIPostedListPresenter extends BasePresenter<YiQiPaiIPostedLis
                             }
                         } else {
                             if (!isRefresh) {
-                                mView.setHasMoreItems(true);
+                                mView.setHasMoreItems(false);
                                 mView.onRefreshComplete();
-                                mView.showEmptyView();
                             } else {
                                 // An empty refresh clears the rows left from the previous load.
                                 mView.showEmptyView();
