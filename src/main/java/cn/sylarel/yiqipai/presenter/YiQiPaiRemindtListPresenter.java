@@ -66,9 +66,8 @@ public class YiQiPaiRemindtListPresenter extends BasePresenter<YiQiPaiRemindtLis
                             }
                         } else {
                             if (!isRefresh) {
-                                mView.setHasMoreItems(true);
+                                mView.setHasMoreItems(false);
                                 mView.onRefreshComplete();
-                                mView.showEmptyView();
                             } else {
                                 // An empty refresh clears the rows left from the last load.
                                 mView.showEmptyView();
