@@ -17,8 +17,7 @@ import java.util.Map;
 
 public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchResultContract.View> implements YiQiPaiSearchResultContract.Presenter {
     /**
-     * Holds the mode of the latest call. A response reads it when it arrives, not when it was
-     * requested.
+     * Holds the mode of the latest call. A response uses the mode of the call that requested it.
      */
     Boolean mIsRefresh = false;
     ApiService mApiService;
@@ -34,7 +33,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
     }
 
     @Override
-    public void getAuctionList(boolean isRefresh, SearchTargetParams searchTargetParams) {
+    public void getAuctionList(final boolean isRefresh, SearchTargetParams searchTargetParams) {
         mIsRefresh = isRefresh;
         if (isRefresh) {
             mView.showLoadingView();
@@ -55,7 +54,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
                     public void onNext(AuctionTargetResult auctionTargetResult) {
                         // A null result leaves setHasMoreItems untouched.
                         if (auctionTargetResult == null) {
-                            if (mIsRefresh) {
+                            if (isRefresh) {
                                 mView.showEmptyView();
                             } else {
                                 mView.showRecyclerViewFoot();
@@ -68,7 +67,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
                             }
                             if (auctionTargetResult.getItems() != null && auctionTargetResult.getItems().size() > 0) {
                                 //刷新数据
-                                if (mIsRefresh) {
+                                if (isRefresh) {
                                     pageNo = 1;
                                     mView.replaceData(auctionTargetResult.getItems());
                                 } else {
@@ -85,7 +84,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
                                     mView.setHasMoreItems(false);
                                 }
                             } else {
-                                if (mIsRefresh) {
+                                if (isRefresh) {
                                     mView.showEmptyView();
                                 } else {
                                     mView.showRecyclerViewFoot();
