@@ -24,8 +24,7 @@ public class YiQiPaiSubleasePresenter extends BasePresenter<YiQiPaiSubleaseContr
     private int mPageNo = 1;
     private int mPageSize = 10;
     /**
-     * Set per request and read in onNext, so overlapping calls can change how an earlier response
-     * is applied.
+     * Set per request. Each response uses the value captured when its own request was made.
      */
     private boolean mIsRefresh=false;
     private ApiService apiService;
@@ -37,6 +36,7 @@ public class YiQiPaiSubleasePresenter extends BasePresenter<YiQiPaiSubleaseContr
     @Override
     public void requestData(boolean isRefresh) {
         mIsRefresh=isRefresh;
+        final boolean refresh=isRefresh;
         HashMap<String,Object> data=new HashMap<>();
         // A refresh asks for page 1. Otherwise it asks for the page after mPageNo, e.g. mPageNo 3
         // requests 4. mPageNo only moves in onNext, so a failed load-more retries the same page.
@@ -61,7 +61,7 @@ public class YiQiPaiSubleasePresenter extends BasePresenter<YiQiPaiSubleaseContr
                         }
 
                         // 添加或替换数据
-                        if (mIsRefresh) {
+                        if (refresh) {
                             // Reset so that the next load-more requests page 2.
                             mPageNo=1;
                             if (subleaseDetailResults.size()==0){
