@@ -34,7 +34,6 @@ import static cn.sylarel.yiqipai.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,8 +84,7 @@ public class PushTest {
         assertEquals("开拍提醒", notification.extras.getString(Notification.EXTRA_TITLE));
         NotificationChannel channel = manager.getNotificationChannel(notification.getChannelId());
         assertEquals("PushIntentServiceId-1", channel.getId());
-        assertNotNull(channel.getSound());
-        assertTrue(channel.getSound().toString().endsWith("sound5.ogg"));
+        assertEquals("android.resource://cn.sylarel.yiqipai/" + R.raw.sound, String.valueOf(channel.getSound()));
         waitUntil("the counts refreshed", () -> !counts.received.isEmpty());
 
         // tapping it starts the app, which opens the message's link

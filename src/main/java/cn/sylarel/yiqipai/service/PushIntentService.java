@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -283,19 +284,19 @@ public class PushIntentService extends GTIntentService {
 
     /**
      * Copies the raw resource once into the cache "sound" directory and reuses the file
-     * afterwards. A zero-length file counts as missing and is written again. Returns null if the
-     * write fails.
+     * afterwards. A zero-length file counts as missing and is written again. The returned uri
+     * points at the raw resource. Returns null if the write fails.
      */
     private Uri makeSoundUri(int id, String name) {
-        InputStream is = getResources().openRawResource(id);
         String dir = FileManager.getInstance().getCacheDir() + "/sound/";
         final String path = dir + name;
         File soundFile = new File(path);
         if (soundFile.exists() && soundFile.length() > 0) {
-            return Uri.fromFile(new File(path));
+            return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + id);
         } else {
+            InputStream is = getResources().openRawResource(id);
             if (FileUtils.writeFileFromIS(soundFile, is, false))
-                return Uri.fromFile(soundFile);
+                return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + id);
             else
                 return null;
         }
