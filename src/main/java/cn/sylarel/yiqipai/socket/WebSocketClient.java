@@ -68,7 +68,7 @@ public class WebSocketClient extends org.java_websocket.client.WebSocketClient {
 
     /**
      * Any existing client is closed and dropped first, so each connect uses a freshly built
-     * client. Returns false only when interrupted while waiting.
+     * client. Returns false when the connection fails or when interrupted while waiting.
      */
     public static boolean connect(String url) {
         if (webSocketClient != null) {
@@ -79,8 +79,7 @@ public class WebSocketClient extends org.java_websocket.client.WebSocketClient {
             webSocketClient = new WebSocketClient(uri);
         }
         try {
-            webSocketClient.connectBlocking();
-            return true;
+            return webSocketClient.connectBlocking();
         } catch (InterruptedException interruptedException) {
             interruptedException.printStackTrace();
             return false;
