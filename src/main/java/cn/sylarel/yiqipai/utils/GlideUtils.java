@@ -107,7 +107,7 @@ public class GlideUtils {
                     Glide.with(context).asDrawable().load(glideUrl).apply(options).into(imageView);
                     break;
                 case FILE:
-                    Glide.with(context).asFile().load(glideUrl).apply(options).into(imageView);
+                    Glide.with(context).load(glideUrl).apply(options).into(imageView);
                     break;
             }
         }
