@@ -30,6 +30,7 @@ import cn.sylarel.yiqipai.activity.account.ForgetActivity;
 import cn.sylarel.yiqipai.activity.account.LoginActivity;
 import cn.sylarel.yiqipai.activity.account.RegisterActivity;
 import cn.sylarel.yiqipai.activity.account.ResetActivity;
+import cn.sylarel.yiqipai.model.result.SortModel;
 import cn.sylarel.yiqipai.wxapi.WXEntryActivity;
 
 import com.google.android.material.tabs.TabLayout;
@@ -273,6 +274,8 @@ public class LoginTest {
         CountryCodeActivity codes = open(CountryCodeActivity.class, picker.intent);
         ListView list = codes.findViewById(R.id.country_lvcountry);
         waitUntil("the codes", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        // the "@" group keeps the server's order
+        assertEquals("中国大陆", ((SortModel) list.getAdapter().getItem(0)).getName());
         ((EditText) codes.findViewById(R.id.filter_edit)).setText("香港");
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);

@@ -10,7 +10,9 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<SortModel> {
     @Override
     public int compare(SortModel o1, SortModel o2) {
-        if (o1.getAlpha().equals("@") || o2.getAlpha().equals("#")) {
+        if (o1.getAlpha().equals(o2.getAlpha())) {
+            return 0;
+        } else if (o1.getAlpha().equals("@") || o2.getAlpha().equals("#")) {
             return -1;
         } else if (o1.getAlpha().equals("#") || o2.getAlpha().equals("@")) {
             return 1;
