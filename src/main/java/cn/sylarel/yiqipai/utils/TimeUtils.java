@@ -67,7 +67,7 @@ public class TimeUtils {
     public static String getRemainingTime(String endTime) {
         StringBuilder timer = new StringBuilder("");
         try {
-            long remainingMillisecond = getRemainingMillisecond(endTime);
+            long remainingMillisecond = Math.max(0L, getRemainingMillisecond(endTime));
 
             /* 获取天数 */
             long day = remainingMillisecond / DAY_OF_MILLISECOND;
