@@ -18,7 +18,9 @@ import cn.sylarel.yiqipai.R;
 import cn.sylarel.yiqipai.model.result.SubleaseDetailResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 可循环、自动轮播的 Banner。
@@ -185,6 +187,8 @@ public class BannerLayout<T> extends FrameLayout {
 
     private class LoopAdapter extends PagerAdapter {
 
+        private final Map<View, Integer> mPositions = new HashMap<>();
+
         @Override
         public int getCount() {
             return mLoop ? mViews.size() * LOOP_ROUNDS : mViews.size();
@@ -202,12 +206,16 @@ public class BannerLayout<T> extends FrameLayout {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             container.addView(view);
+            mPositions.put(view, position);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) object);
+            Integer current = mPositions.get((View) object);
+            if (current == null || current == position) {
+                container.removeView((View) object);
+            }
         }
     }
 }
