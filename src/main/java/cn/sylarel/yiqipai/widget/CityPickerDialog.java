@@ -148,8 +148,9 @@ public class CityPickerDialog extends BaseBottomDialog implements View.OnClickLi
             Province province = provinces.get(i);
             if (TextUtils.equals(mProvinceCode, province.getCode())) {
                 mProvinceIndex = i;
-                // With no city code only the province index changes; the city and district indexes
-                // keep their earlier values.
+                mCityIndex = 0;
+                mDistrictIndex = 0;
+                // With no city code the city and district indexes stay at the first entries.
                 if (TextUtils.isEmpty(mCityCode)) {
                     continue;
                 }
