@@ -77,10 +77,11 @@ public class YiQiPaiGoodsCardView<T> extends LinearLayout {
      * replaced by an icon title, and the grey price style is replaced for status 3 and 4.
      */
     public void setGoodsInfo(final YiQiPaiRecommendList item) {
-        // When itemPic is empty no load is started, so the image view keeps whatever it last
-        // showed.
+        // When itemPic is empty no load is started and the image view is cleared.
         if (!TextUtils.isEmpty(item.itemPic)){
             setImage(ivPicImage, item);
+        } else {
+            ivPicImage.setImageDrawable(null);
         }
         tvStatus.setText(getStatus(item.status, item, tvStatus));
         tvGoods.setText(item.itemName);
