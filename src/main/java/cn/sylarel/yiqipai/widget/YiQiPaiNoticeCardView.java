@@ -40,6 +40,8 @@ public class YiQiPaiNoticeCardView<T> extends LinearLayout {
 
     public YiQiPaiNoticeCardView(Context context) {
         super(context);
+        mContext = context;
+        initView(mContext);
     }
 
     public YiQiPaiNoticeCardView(Context context, AttributeSet attrs) {
