@@ -93,7 +93,7 @@ public class PopupChangePayMethodHelper {
                 popupWindow.dismiss();
             }
         });
-        // Each row click moves the selected icon to that row and records its type. Nothing is
+        // Each enabled row click moves the selected icon to that row and records its type. Nothing is
         // reported until OK is pressed.
         rlLargeTransfer.setOnClickListener(view -> {
             IvLargeTransfer.setImageResource(R.drawable.icon_sublease_filter_selected);
@@ -102,6 +102,9 @@ public class PopupChangePayMethodHelper {
         });
 
         rlPayOnline.setOnClickListener(view -> {
+            if (payOnlineState != 0){
+                return;
+            }
             IvPayOnline.setImageResource(R.drawable.icon_sublease_filter_selected);
             IvLargeTransfer.setImageResource(R.drawable.icon_sublease_filter_unselect);
             mPayType = "2";
