@@ -140,11 +140,12 @@ public class PopupPaymentDepositHelper {
         });
 
         // Needs the agreement box ticked. Until the deposit info has loaded, or if loading failed,
-        // the tap does nothing, because the create request reads the token and item id from that
-        // response.
+        // the tap requests the deposit info again instead of creating the order, because the
+        // create request reads the token and item id from that response.
         tvOk.setOnClickListener(view -> {
             if (isSelect) {
                 if (mDepositBuildResponse == null) {
+                    getDepositBuild(itemId);
                     return;
                 }
                 getDepositCreate(itemId);
@@ -304,11 +305,6 @@ public class PopupPaymentDepositHelper {
                         mDepositBuildResponse = depositBuildResponse;
                         setView(mDepositBuildResponse);
                     }
-
-                    @Override
-                    public void onError(Throwable t) {
-
-                    }
                 });
     }
 
@@ -339,11 +335,6 @@ public class PopupPaymentDepositHelper {
                         } else if (mPayType.equals("2")) {
                             YiQiPaiPayActivity.start(mContext, depositCreateResponse.orderNo);
                         }
-                    }
-
-                    @Override
-                    public void onError(Throwable t) {
-
                     }
                 });
     }
