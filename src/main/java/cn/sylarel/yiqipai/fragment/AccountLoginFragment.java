@@ -261,15 +261,16 @@ public class AccountLoginFragment extends BaseFragment<AccountLoginPresenter>
     }
 
     /**
-     * The filter drops input only when the inserted text is exactly one space. Returning null
-     * keeps the input and "" discards it. setFilters replaces any filters already on the field.
+     * The filter removes every space from the inserted text. Returning null keeps the input.
+     * setFilters replaces any filters already on the field.
      */
     public static void setEditTextInhibitInputSpace(EditText editText) {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" "))
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" "))
+                    return text.replace(" ", "");
                 return null;
             }
         };

@@ -461,9 +461,9 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             @Override
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
-                // Only an insertion that is exactly one space is dropped. Returning null keeps the
-                // input unchanged, so pasted text containing spaces still gets through.
-                if (source.equals(" ")) return "";
+                // Removes every space from the insertion. Returning null keeps the input unchanged.
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) return text.replace(" ", "");
                 return null;
             }
         };

@@ -178,9 +178,9 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
 
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only an insertion equal to a single space is dropped. Returning null keeps the
-                // input, so pasted text containing spaces passes.
-                if (source.equals(" ")) return "";
+                // Removes every space from the insertion. Returning null keeps the input.
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) return text.replace(" ", "");
                 return null;
             }
         };

@@ -174,13 +174,14 @@ public class SetPwdActivity extends BaseActivity<SetPwdPresenter> implements Set
      * 设置EditText禁止输入空格
      */
     public static void setEditTextInhibitInputSpace(EditText editText) {
-        // Rejects an insert only when it is exactly one space; returning "" drops it and null
-        // keeps it. Pasted text such as "a b" passes unchanged.
+        // Removes every space from an insert; returning null keeps it as typed. Pasted text such
+        // as "a b" becomes "ab".
         InputFilter filter0 = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                if (source.equals(" ")) {
-                    return "";
+                String text = source.subSequence(start, end).toString();
+                if (text.contains(" ")) {
+                    return text.replace(" ", "");
                 }
                 return null;
             }
