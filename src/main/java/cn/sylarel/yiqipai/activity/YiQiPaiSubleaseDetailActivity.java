@@ -55,6 +55,9 @@ public class YiQiPaiSubleaseDetailActivity extends BaseActivity<YiQiPaiSubleaseD
     private ImageView ivBack;
     private RelativeLayout llLocations;
     private BannerPager bannerPager;
+    private DetailBannerAdapter bannerAdapter;
+    private int bannerCount;
+    private boolean bannerPageListenerAdded = false;
     private TextView tvAuctionTitle;
     private TextView tvOperatingIndustry;
     private TextView tvBannerSubleaseDetail;
@@ -331,11 +334,16 @@ public class YiQiPaiSubleaseDetailActivity extends BaseActivity<YiQiPaiSubleaseD
             detailBannerAdapter.setVideoWidth(CommonUtil.getWindowWidth(this));
             detailBannerAdapter.addDatas(bannerBeanList);
 
-            bannerPager.addOnPageChangeListener(position -> {
-                // The counter is 1-based. For example, position 2 of 5 pictures shows "3/5".
-                tvBannerSubleaseDetail.setText((position + 1) + "" + "/" + bannerBeanList.size());
-                detailBannerAdapter.setNeedReStart(position - 1);
-            });
+            bannerAdapter = detailBannerAdapter;
+            bannerCount = bannerBeanList.size();
+            if (!bannerPageListenerAdded) {
+                bannerPageListenerAdded = true;
+                bannerPager.addOnPageChangeListener(position -> {
+                    // The counter is 1-based. For example, position 2 of 5 pictures shows "3/5".
+                    tvBannerSubleaseDetail.setText((position + 1) + "" + "/" + bannerCount);
+                    bannerAdapter.setNeedReStart(position - 1);
+                });
+            }
             bannerPager.setBannerAdapter(detailBannerAdapter);
             detailBannerAdapter.setBannerClickImpl(position -> Routers.openImagePreview(mContext, bannerList, position));
         } else {
