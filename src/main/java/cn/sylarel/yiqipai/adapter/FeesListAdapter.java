@@ -67,7 +67,7 @@ public class FeesListAdapter extends QuickRecyclerAdapter<PoundageListResult> {
 
             @Override
             public void onFinish() {
-
+                textView.setText("剩余时间：" + TimeUtils.getRemainingTime(time));
             }
         }.start();
         textView.setTag(countDownTimer);
