@@ -576,17 +576,19 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
                             if (file.exists()) {
                                 file.delete();
                             }
-                            FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            // Quality 100 is the highest JPEG quality. When compress reports
-                            // failure, the file is not inserted into the gallery and false is
-                            // returned.
-                            boolean iscompress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                            // This recycles the bitmap passed in, which is the shared bmpPoster.
-                            // It happens after compress has written the file, and it cannot be
-                            // drawn again afterwards.
-                            bitmap.recycle();
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
+                            boolean iscompress;
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                                // Quality 100 is the highest JPEG quality. When compress reports
+                                // failure, the file is not inserted into the gallery and false is
+                                // returned.
+                                iscompress = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                                // This recycles the bitmap passed in, which is the shared bmpPoster.
+                                // It happens after compress has written the file, and it cannot be
+                                // drawn again afterwards.
+                                bitmap.recycle();
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                            }
                             if (iscompress) {
                                 // The image is inserted into the system media store and a scan of
                                 // the file is requested, so it shows up in gallery apps.
