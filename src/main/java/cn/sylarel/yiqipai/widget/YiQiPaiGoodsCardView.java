@@ -44,6 +44,8 @@ public class YiQiPaiGoodsCardView<T> extends LinearLayout {
 
     public YiQiPaiGoodsCardView(Context context) {
         super(context);
+        mContext = context;
+        initView(mContext);
     }
 
     public YiQiPaiGoodsCardView(Context context, AttributeSet attrs) {
