@@ -68,8 +68,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A8 the settings home, A9 log out, A10 account and security, A11 set or change the password,
- * A12 WeChat binding, A13 the bound phone, A14 deleting the account, A15 privacy, A16 message
+ * The settings home, log out, account and security, set or change the password,
+ * WeChat binding, the bound phone, deleting the account, privacy, message
  * settings: each from the Me tab of a started app, logged in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F4 the delivery address of a won lot: the region picker, the form's checks, saving. */
+/** The delivery address of a won lot: the region picker, the form's checks, saving. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

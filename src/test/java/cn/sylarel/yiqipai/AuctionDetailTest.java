@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P1 the lot detail, P2 its live refresh, P5 a bid, P6 the bid records, with the rules they rest
+ * The lot detail, its live refresh, a bid, the bid records, with the rules they rest
  * on: the countdowns that move a lot from upcoming to bidding to ended, the least bid, the deposit
  * before a bid.
  */

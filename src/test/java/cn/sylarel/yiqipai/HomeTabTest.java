@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1 the home page, H2 the feed's load-more, H3 pull to refresh, H4 opening from it, H5 search and back to top. */
+/** The home page, the feed's load-more, pull to refresh, opening from it, search and back to top. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {

@@ -64,9 +64,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1 password login with the agreement, A2 text-message login with the invite code, A3 a previous
- * account, A4 the country code, A5 register, A6 forgotten password, A7 WeChat then a phone,
- * A17 the server environment.
+ * Password login with the agreement, text-message login with the invite code, a previous
+ * account, the country code, register, forgotten password, WeChat then a phone,
+ * the server environment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S5 the bottom tabs, S10 double back press. */
+/** The bottom tabs, double back press. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 the summary, M2 my lots by status, M3 the list entries, M4 the links and the call, M5 settings. */
+/** The summary, my lots by status, the list entries, the links and the call, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 

@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P3 signing up with a deposit, P4 the deposit order and its pay method, P9 the deposits by
- * status, P10 the fees, P11 the balance, P12 paying online, P13 the success page, with the rules
+ * Signing up with a deposit, the deposit order and its pay method, the deposits by
+ * status, the fees, the balance, paying online, the success page, with the rules
  * they rest on: certification before signing up, the agreement, the fee before the balance, an
  * order the server does not call paid stays unpaid.
  */
@@ -182,7 +182,7 @@ public class PaymentTest {
         waitUntil("the amount", () -> "1860.00".equals(text(pay, R.id.tv_pay_amount)));
     }
 
-    /** P11; the delivery address on this page is AddressTest's (F4). */
+    /** The delivery address on this page is AddressTest's. */
     @Test
     public void theBalanceIsListedWithItsDetail() throws Exception {
         login(ZHANG);

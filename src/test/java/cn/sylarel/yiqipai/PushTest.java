@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * N1 a push message as the Getui host hands it to the app's PushIntentService: a notification on
+ * A push message as the Getui host hands it to the app's PushIntentService: a notification on
  * its type's channel with its sound, the message counters refreshed, and a tap opening its target.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P7 reminders and favourites, their lists and deleting from them; P8 the reminder settings. */
+/** Reminders and favourites, their lists and deleting from them; the reminder settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F1 search home, F2 the results with sort and filters, F3 sharing the results. */
+/** Search home, the results with sort and filters, sharing the results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -56,8 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * S1 a later start with the cached splash ad, S3 its link, S7 the popup ad, S8 the notification
- * prompt, S9 the forced re-login, S11 crash handling, A18 device registration.
+ * A later start with the cached splash ad, its link, the popup ad, the notification
+ * prompt, the forced re-login, crash handling, device registration.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {

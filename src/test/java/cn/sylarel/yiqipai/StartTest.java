@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 start to the consent dialog, S2 agree or decline, S10 double back. */
+/** Start to the consent dialog, agree or decline, double back. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3 listing detail, L4 publishing, L5 my posts, L6 asset-lease listings. */
+/** Listing detail, publishing, my posts, asset-lease listings. */
 @RunWith(RobolectricTestRunner.class)
 public class SubleaseTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5 the web page's bridge, F6 the image viewer, F7 the file preview. */
+/** The web page's bridge, the image viewer, the file preview. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
