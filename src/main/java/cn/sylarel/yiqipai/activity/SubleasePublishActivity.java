@@ -445,8 +445,7 @@ public class SubleasePublishActivity extends BaseActivity<SubleasePublishPresent
         }
         // Booth number is stored before it is checked, so a rejected submit still leaves the typed
         // text in the request.
-        String s = etShopNumb.getText().toString();
-        request.setBoothmodel(s);
+        request.setBoothmodel(etShopNumb.getText().toString());
         if (StringUtils.isEmpty(request.getBoothmodel())) {
             ToastUtils.showShortToast(mContext, "请输入商位号");
             return;
@@ -455,18 +454,15 @@ public class SubleasePublishActivity extends BaseActivity<SubleasePublishPresent
             ToastUtils.showShortToast(mContext, "请选择商铺摊位结构");
             return;
         }
-        String ss = etShopDesc.getText().toString();
-        request.setNote(ss);
+        request.setNote(etShopDesc.getText().toString());
 
         request.setPic(mChooseImageLayout.getPictures());
-        String sss = etShopContact.getText().toString();
-        request.setName(sss);
+        request.setName(etShopContact.getText().toString());
         if (StringUtils.isEmpty(request.getName())) {
             ToastUtils.showShortToast(mContext, "请输入联系人姓名");
             return;
         }
-        String ssss = etShopPhone.getText().toString();
-        request.setMobile(ssss);
+        request.setMobile(etShopPhone.getText().toString());
         if (StringUtils.isEmpty(request.getMobile())) {
             ToastUtils.showShortToast(mContext, "请输入联系人手机号");
             return;

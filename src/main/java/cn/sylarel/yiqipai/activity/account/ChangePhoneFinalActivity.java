@@ -214,7 +214,6 @@ public class ChangePhoneFinalActivity extends BaseActivity<ChangePhoneFinalPrese
         ChangePhoneRequest changePhoneRequest = new ChangePhoneRequest();
         changePhoneRequest.setNewPhone(phone);
         changePhoneRequest.setVerificationCode(smsCode);
-        changePhoneRequest.setVerificationCode(smsCode);
         changePhoneRequest.setCountryCode(AccountManager.getInstance().getInternationalCode());
         mPresenter.ChangePhone(changePhoneRequest);
     }
