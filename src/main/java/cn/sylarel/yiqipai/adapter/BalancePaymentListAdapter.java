@@ -128,7 +128,7 @@ public class BalancePaymentListAdapter extends QuickRecyclerAdapter<BalancePayme
      */
     private void showCountDownTimer(BaseViewHolder helper, final String time) {
         long remainingMillisecond = TimeUtils.getRemainingMillisecond(time);
-        final TextView textView = (TextView) helper.getView(R.id.tv_fees_remaining_time);
+        final TextView textView = helper.getView(R.id.tv_fees_remaining_time);
         // The view's tag holds the timer started at its last bind. It must be cancelled here, or
         // two timers would write into the same TextView.
         CountDownTimer countDownTimer = (CountDownTimer) textView.getTag();
@@ -158,7 +158,7 @@ public class BalancePaymentListAdapter extends QuickRecyclerAdapter<BalancePayme
     @Override
     public void onViewRecycled(BaseViewHolder helper) {
         super.onViewRecycled(helper);
-        TextView tvRemainingTime = (TextView) helper.getView(R.id.tv_fees_remaining_time);
+        TextView tvRemainingTime = helper.getView(R.id.tv_fees_remaining_time);
         CountDownTimer countDownTimer = (CountDownTimer) tvRemainingTime.getTag();
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -38,7 +38,7 @@ public class DepositAdapter extends QuickRecyclerHeadFootAdapter<YiQiPaiDepositL
 
     @Override
     protected void convert(BaseViewHolder helper, YiQiPaiDepositList item, int position) {
-        ImageView icon = (ImageView) helper.getView(R.id.iv_title_icon);
+        ImageView icon = helper.getView(R.id.iv_title_icon);
         View v = helper.getView(R.id.v_partition_line);
         // Defaults are set first because recycled rows keep values from their previous bind. The
         // status branches below override them.
@@ -87,7 +87,7 @@ public class DepositAdapter extends QuickRecyclerHeadFootAdapter<YiQiPaiDepositL
             });
         }
         helper.setText(R.id.tv_address, item.itemTitle);
-        TextView price = (TextView) helper.getView(R.id.tv_price);
+        TextView price = helper.getView(R.id.tv_price);
         // Renders e.g. "保证金 ¥100", with the label at 12dp and the amount at 16dp bold.
         price.setText(handleStyle(mContext, "保证金", " ¥" + item.depositAmount));
         // With an empty itemPic the default image is shown.

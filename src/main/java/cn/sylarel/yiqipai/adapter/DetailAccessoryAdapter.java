@@ -36,7 +36,7 @@ public class DetailAccessoryAdapter extends QuickRecyclerAdapter<AuctionDetailRe
     @Override
     protected void convert(BaseViewHolder helper, AuctionDetailResult.Accessory item, int position) {
         if (item != null) {
-            ImageView imageView = (ImageView) helper.getView(R.id.iv_icon);
+            ImageView imageView = helper.getView(R.id.iv_icon);
             String fileName = item.getFileName();
             // The suffix keeps its dot and is lowercased, e.g. "Report.DOCX" gives ".docx".
             // Matching uses contains, so ".docx" is caught by "doc" and ".xlsx" by "xls". Other

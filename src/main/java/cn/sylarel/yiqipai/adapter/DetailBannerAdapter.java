@@ -73,10 +73,10 @@ public class DetailBannerAdapter extends BannerPager.BannerAdapter<BannerPager.B
     @Override
     public void onBindViewHolder(BannerPager.BannerViewHolder holder, int position) {
         DetailBannerBean bean = (DetailBannerBean) mBannerDatas.get(position);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+        ImageView imageView = holder.getView(R.id.iv_img);
         // mVideoView always points to the player of the most recently bound page.
-        mVideoView = (JCVideoPlayerStandard) holder.getView(R.id.video_view);
-        ImageView ivPlay = (ImageView) holder.getView(R.id.iv_play);
+        mVideoView = holder.getView(R.id.video_view);
+        ImageView ivPlay = holder.getView(R.id.iv_play);
         // The image is loaded for both types with full disk caching, since video pages also reuse
         // its URL as the cover.
         ImageHelper.loadImageNoOptions(mContext, bean.getUrl())
@@ -116,8 +116,8 @@ public class DetailBannerAdapter extends BannerPager.BannerAdapter<BannerPager.B
     }
 
     private void playVideo(BannerPager.BannerViewHolder holder, DetailBannerBean bean) {
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
-        ImageView ivPlay = (ImageView) holder.getView(R.id.iv_play);
+        ImageView imageView = holder.getView(R.id.iv_img);
+        ImageView ivPlay = holder.getView(R.id.iv_play);
         // getSubUrl is the video source; getUrl is the cover image.
         mVideoView.setUp(bean.getSubUrl(), 1, "");
         mVideoView.setCoverImageViewData(bean.getUrl());

@@ -58,7 +58,7 @@ public class FeesListAdapter extends QuickRecyclerAdapter<PoundageListResult> {
      */
     private void showCountDownTimer(BaseViewHolder helper, final String time) {
         cancelCountDownTimer(helper);
-        final TextView textView = (TextView) helper.getView(R.id.tv_fees_remaining_time);
+        final TextView textView = helper.getView(R.id.tv_fees_remaining_time);
         CountDownTimer countDownTimer = new CountDownTimer(TimeUtils.getRemainingMillisecond(time), 1000) {
             @Override
             public void onTick(long l) {
@@ -74,7 +74,7 @@ public class FeesListAdapter extends QuickRecyclerAdapter<PoundageListResult> {
     }
 
     private void cancelCountDownTimer(BaseViewHolder helper) {
-        TextView textView = (TextView) helper.getView(R.id.tv_fees_remaining_time);
+        TextView textView = helper.getView(R.id.tv_fees_remaining_time);
         CountDownTimer countDownTimer = (CountDownTimer) textView.getTag();
         if (countDownTimer != null) {
             countDownTimer.cancel();

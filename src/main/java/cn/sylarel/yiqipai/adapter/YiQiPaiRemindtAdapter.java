@@ -55,7 +55,7 @@ public class YiQiPaiRemindtAdapter<I> extends QuickRecyclerAdapter<YiQiPaiRemind
         holder.setText(R.id.tv_address, item.itemName);
         holder.setText(R.id.tv_stutas, getStatus(item.status));
         View viewById = holder.getView(R.id.v_partition_line);
-        AppCompatImageView iconSell = (AppCompatImageView) holder.getView(R.id.iv_title_icon);
+        AppCompatImageView iconSell = holder.getView(R.id.iv_title_icon);
 
         // Reset to the ended icon first because holders are reused. Only statuses 3 and 4 replace
         // it below.
@@ -102,7 +102,7 @@ public class YiQiPaiRemindtAdapter<I> extends QuickRecyclerAdapter<YiQiPaiRemind
             holder.itemView.setClickable(false);
         }
         ImageHelper.loadImage(mContext, item.itemPic, (ImageView) holder.getView(R.id.iv_icon), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5));
-        AppCompatTextView price = (AppCompatTextView) holder.getView(R.id.tv_price);
+        AppCompatTextView price = holder.getView(R.id.tv_price);
         // For bidType 0, status 4 shows the starting price and other statuses show the current
         // price. Any other bidType shows currentCost under the sell-off label.
         if (item.bidType == 0) {
@@ -120,7 +120,7 @@ public class YiQiPaiRemindtAdapter<I> extends QuickRecyclerAdapter<YiQiPaiRemind
             titleIcon(mContext, holder.itemView.findViewById(R.id.tv_address), item.itemName, R.drawable.icon_yiqipai_sell_off);
         }
 
-        AppCompatImageView deleteIcon = (AppCompatImageView) holder.getView(R.id.iv_delete_icon);
+        AppCompatImageView deleteIcon = holder.getView(R.id.iv_delete_icon);
         //报名和围观
         if (item.applyNum > 0 && item.viewNum > 0) {
             holder.setText(R.id.tv_apply_num, item.viewNum + "次围观 ｜ " + item.applyNum + "人报名");

@@ -76,7 +76,7 @@ public class YiQiPaiSubleaseAdapter extends QuickRecyclerAdapter<SubleaseDetailR
                 holder.setVisible(R.id.ll_sublease_remark, true)
                         .setText(R.id.tv_sublease_remark, result.getNote());
             }
-            TextView tvBlueLabel = (TextView) holder.getView(R.id.tv_label_blue);
+            TextView tvBlueLabel = holder.getView(R.id.tv_label_blue);
             // getType() must not be null here. Only an exact match of this text shows the blue
             // label, and the other value shows the yellow one. Any other type hides both.
             if (!result.getType().isEmpty() && "转让".equals(result.getType())) {
@@ -87,14 +87,14 @@ public class YiQiPaiSubleaseAdapter extends QuickRecyclerAdapter<SubleaseDetailR
 
             }
 
-            TextView tvYellowLabel = (TextView) holder.getView(R.id.tv_label_yellow);
+            TextView tvYellowLabel = holder.getView(R.id.tv_label_yellow);
             if (!result.getType().isEmpty() && "转租".equals(result.getType())) {
                 tvYellowLabel.setVisibility(View.VISIBLE);
                 tvYellowLabel.setText(result.getType());
             } else {
                 tvYellowLabel.setVisibility(View.GONE);
             }
-            TextView tvRedLabel = (TextView) holder.getView(R.id.tv_label_red);
+            TextView tvRedLabel = holder.getView(R.id.tv_label_red);
             if (result.getSubindustry().isEmpty()) {
                 // INVISIBLE keeps the red label's space in the layout, unlike the blue and yellow
                 // labels, which use GONE.
