@@ -146,10 +146,10 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
                 if (mAuctionIndexConfigResponse != null) {
                     // The banner is shown only when banner data exists and fucUrls is non-empty.
                     if (mAuctionIndexConfigResponse.bannerAdvs != null && mAuctionIndexConfigResponse.fucUrls != null && mAuctionIndexConfigResponse.fucUrls.size() > 0) {
-                        SingleLayoutHelper bannerAdapter = new SingleLayoutHelper();
-                        bannerAdapter.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                        SingleLayoutHelper bannerLayoutHelper = new SingleLayoutHelper();
+                        bannerLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                         if (mYiQiPaiBannerAdapter == null) {
-                            mYiQiPaiBannerAdapter = new YiQiPaiBannerAdapter(getActivity(), bannerAdapter, 1);
+                            mYiQiPaiBannerAdapter = new YiQiPaiBannerAdapter(getActivity(), bannerLayoutHelper, 1);
                         }
                         adapters.add(mYiQiPaiBannerAdapter);
                         ((YiQiPaiBannerAdapter) mYiQiPaiBannerAdapter).setData(mAuctionIndexConfigResponse.bannerAdvs);
@@ -158,20 +158,20 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
 
                 // 口号
                 if (mAuctionIndexConfigResponse.sloganAdv != null) {
-                    SingleLayoutHelper sloganAdapter = new SingleLayoutHelper();
-                    sloganAdapter.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                    SingleLayoutHelper sloganLayoutHelper = new SingleLayoutHelper();
+                    sloganLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                     if (mSloganAdapter == null) {
-                        mSloganAdapter = new SloganAdapter(getActivity(), sloganAdapter, 1);
+                        mSloganAdapter = new SloganAdapter(getActivity(), sloganLayoutHelper, 1);
                     }
                     adapters.add(mSloganAdapter);
                     ((SloganAdapter) mSloganAdapter).setData(mAuctionIndexConfigResponse.sloganAdv);
                 }
 
                 if (mAuctionIndexConfigResponse.serviceIcons != null && mAuctionIndexConfigResponse.serviceIcons.size() > 0) {
-                    SingleLayoutHelper sloganAdapterLinear = new SingleLayoutHelper();
-                    sloganAdapterLinear.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                    SingleLayoutHelper serviceLayoutHelper = new SingleLayoutHelper();
+                    serviceLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                     if (mServiceAdapterLinear == null) {
-                        mServiceAdapterLinear = new ServiceAdapterLinear(getActivity(), sloganAdapterLinear, 1);
+                        mServiceAdapterLinear = new ServiceAdapterLinear(getActivity(), serviceLayoutHelper, 1);
                     }
                     adapters.add(mServiceAdapterLinear);
                     ((ServiceAdapterLinear) mServiceAdapterLinear).setData(mAuctionIndexConfigResponse.serviceIcons);
@@ -183,10 +183,10 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
                 // stay before the notices block to keep that position.
                 uPSubjectMatter();
                 if (mYiQiPaiUrgentAuctionItemsResponse.notices != null && mYiQiPaiUrgentAuctionItemsResponse.notices.size() > 0) {
-                    SingleLayoutHelper mSingleLayoutHelper123 = new SingleLayoutHelper();
-                    mSingleLayoutHelper123.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                    SingleLayoutHelper announcementLayoutHelper = new SingleLayoutHelper();
+                    announcementLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                     if (mYiQiPaiAuctionAnnouncementAdapter == null) {
-                        mYiQiPaiAuctionAnnouncementAdapter = new YiQiPaiAuctionAnnouncementAdapter(getActivity(), mSingleLayoutHelper123, 1);
+                        mYiQiPaiAuctionAnnouncementAdapter = new YiQiPaiAuctionAnnouncementAdapter(getActivity(), announcementLayoutHelper, 1);
                     }
                     adapters.add(mYiQiPaiAuctionAnnouncementAdapter);
                     ((YiQiPaiAuctionAnnouncementAdapter) mYiQiPaiAuctionAnnouncementAdapter).setData(mYiQiPaiUrgentAuctionItemsResponse.notices);
@@ -196,10 +196,10 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
 
             //中部广告位
             if (mAuctionIndexConfigResponse != null && mAuctionIndexConfigResponse.middleAdvs != null && mAuctionIndexConfigResponse.middleAdvs.size() > 0) {
-                SingleLayoutHelper middleBannerAdapter = new SingleLayoutHelper();
-                middleBannerAdapter.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                SingleLayoutHelper middleBannerLayoutHelper = new SingleLayoutHelper();
+                middleBannerLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                 if (mYiQiPaiMiddleBannerAdapter == null) {
-                    mYiQiPaiMiddleBannerAdapter = new YiQiPaiMiddleBannerAdapter(getActivity(), middleBannerAdapter, 1);
+                    mYiQiPaiMiddleBannerAdapter = new YiQiPaiMiddleBannerAdapter(getActivity(), middleBannerLayoutHelper, 1);
                 }
                 adapters.add(mYiQiPaiMiddleBannerAdapter);
                 ((YiQiPaiMiddleBannerAdapter) mYiQiPaiMiddleBannerAdapter).setData(mAuctionIndexConfigResponse.middleAdvs);
@@ -524,10 +524,10 @@ public class YiQiPaiMainFragment extends BaseFragment<YiQiPaiMainPresenter> impl
                 ((SubjectMatterAdapterList) mSubjectMatterAdapterList).setData(mYiQiPaiUrgentAuctionItemsResponse.items);
                 isUpSubjectMatter = false;
             } else {
-                SingleLayoutHelper mSingleLayoutHelper123 = new SingleLayoutHelper();
-                mSingleLayoutHelper123.setMarginBottom((int) ScreenUtils.dpToPx(8));
+                SingleLayoutHelper subjectMatterLayoutHelper = new SingleLayoutHelper();
+                subjectMatterLayoutHelper.setMarginBottom((int) ScreenUtils.dpToPx(8));
                 if (mSubjectMatterAdapterList == null) {
-                    mSubjectMatterAdapterList = new SubjectMatterAdapterList(getActivity(), mSingleLayoutHelper123, 1);
+                    mSubjectMatterAdapterList = new SubjectMatterAdapterList(getActivity(), subjectMatterLayoutHelper, 1);
                 }
                 if (isUpSubjectMatter && adapters.contains(mAdapterRecommend)) {
                     int pos = adapters.indexOf(mYiQiPaiAuctionAnnouncementAdapter);
