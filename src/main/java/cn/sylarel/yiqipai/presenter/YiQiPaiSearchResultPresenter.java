@@ -76,7 +76,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
                                     mView.addData(auctionTargetResult.getItems());
                                 }
                                 // A page of exactly 10 keeps paging on. The next load may then
-                                // come back empty and show only the footer.
+                                // come back empty, which shows the footer and ends paging.
                                 if (auctionTargetResult.getItems().size() >= pageSize) {
                                     mView.setHasMoreItems(true);
                                 } else {
@@ -88,6 +88,7 @@ public class YiQiPaiSearchResultPresenter extends BasePresenter<YiQiPaiSearchRes
                                     mView.showEmptyView();
                                 } else {
                                     mView.showRecyclerViewFoot();
+                                    mView.setHasMoreItems(false);
                                 }
                             }
                         }
