@@ -234,8 +234,7 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
             public void call(Void aVoid) {
                 // Copies whatever the view currently shows, which is the receiver data from the
                 // last load. Success or failure is reported by a toast.
-                String sss = tvReceiverBankUsername.getText().toString();
-                if (StringUtils.copyStr(mContext, sss)) {
+                if (StringUtils.copyStr(mContext, tvReceiverBankUsername.getText().toString())) {
                     ToastUtils.showShortToast(mContext, "复制户名成功");
                 } else {
                     ToastUtils.showShortToast(mContext, "复制户名失败");
@@ -245,8 +244,7 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
         RxView.clicks(tvCopyAccount).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                String sss = tvReceiverBankAccount.getText().toString();
-                if (StringUtils.copyStr(mContext, sss)) {
+                if (StringUtils.copyStr(mContext, tvReceiverBankAccount.getText().toString())) {
                     ToastUtils.showShortToast(mContext, "复制账户成功");
                 } else {
                     ToastUtils.showShortToast(mContext, "复制账户失败");
@@ -257,8 +255,7 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
         RxView.clicks(tvCopyBankName).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                String sss = tvReceiverBankName.getText().toString();
-                if (StringUtils.copyStr(mContext, sss)) {
+                if (StringUtils.copyStr(mContext, tvReceiverBankName.getText().toString())) {
                     ToastUtils.showShortToast(mContext, "复制开户行成功");
                 } else {
                     ToastUtils.showShortToast(mContext, "复制开户行失败");
@@ -269,8 +266,7 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
         RxView.clicks(tvCopyContactNumber).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                String sss = tvReceiverContactNumber.getText().toString();
-                if (StringUtils.copyStr(mContext, sss)) {
+                if (StringUtils.copyStr(mContext, tvReceiverContactNumber.getText().toString())) {
                     ToastUtils.showShortToast(mContext, "复制联行号成功");
                 } else {
                     ToastUtils.showShortToast(mContext, "复制联行号失败");

@@ -276,12 +276,12 @@ public class OSSHelper {
      * on the time, not on the file's contents.
      */
     private String signFilePath(String filePath, String type) {
-        String temps;
+        String extension;
         if (filePath.lastIndexOf(".") > filePath.lastIndexOf("/")) {
-            temps = filePath.substring(filePath.lastIndexOf("."), filePath.length());
+            extension = filePath.substring(filePath.lastIndexOf("."), filePath.length());
         } else {
-            temps = ".jpg";
+            extension = ".jpg";
         }
-        return type + MD5Utils.md5(System.currentTimeMillis() + "") + temps;
+        return type + MD5Utils.md5(System.currentTimeMillis() + "") + extension;
     }
 }
