@@ -758,10 +758,10 @@ public class AuctionDetailActivity extends BaseActivity<AuctionDetailPresenter> 
             tvSalesConfirmation.setOnClickListener((v -> {
                 String fileName;
                 try {
-                    String[] temps = auctionDetailResult.getBidConfirmationpdf().split("/");
+                    String[] segments = auctionDetailResult.getBidConfirmationpdf().split("/");
                     // The file name is the last path segment of the PDF URL. The fallback is a
                     // random number below 100000000 with ".pdf" added.
-                    fileName = temps[temps.length - 1];
+                    fileName = segments[segments.length - 1];
                 } catch (Exception e) {
                     fileName = (int) (Math.random() * 100000000) + ".pdf";
                 }
