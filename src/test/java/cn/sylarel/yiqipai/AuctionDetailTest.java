@@ -103,9 +103,7 @@ public class AuctionDetailTest {
 
     @Test
     public void aTabTappedBeforeTheDetailArrivesShowsOnceItDoes() throws Exception {
-        ActivityController<AuctionDetailActivity> controller = Robolectric.buildActivity(AuctionDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
-                        .putExtra(AuctionDetailActivity.KEY_AUCTION_ID, "1001")).create().start().resume();
+        ActivityController<AuctionDetailActivity> controller = lot("1001").create().start().resume();
         AuctionDetailActivity detail = controller.get();
         // the detail's answer has not been handed to the screen yet
         ((TabLayout) detail.findViewById(R.id.tab_layout)).getTabAt(1).select();
@@ -118,13 +116,17 @@ public class AuctionDetailTest {
 
     @Test
     public void aTurnedScreenShowsTheDetailAgain() throws Exception {
-        ActivityController<AuctionDetailActivity> controller = Robolectric.buildActivity(AuctionDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
-                        .putExtra(AuctionDetailActivity.KEY_AUCTION_ID, "1001")).setup();
+        ActivityController<AuctionDetailActivity> controller = lot("1001").setup();
         waitUntil("the detail", () -> "A-101".equals(text(controller.get(), R.id.tv_table_swbh)));
         controller.recreate();
         waitUntil("the detail again", () -> "A-101".equals(text(controller.get(), R.id.tv_table_swbh)));
         controller.pause().stop().destroy();
+    }
+
+    private static ActivityController<AuctionDetailActivity> lot(String itemId) {
+        return Robolectric.buildActivity(AuctionDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuctionDetailActivity.class)
+                        .putExtra(AuctionDetailActivity.KEY_AUCTION_ID, itemId));
     }
 
     @Test

@@ -94,8 +94,9 @@ public class DepositAdapter extends QuickRecyclerHeadFootAdapter<YiQiPaiDepositL
         if (!TextUtils.isEmpty(item.itemPic)) {
             ImageHelper.loadImage(mContext, item.itemPic, ((ImageView) helper.getView(R.id.iv_icon)), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5f));
         } else {
-            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_icon));
-            ((ImageView) helper.getView(R.id.iv_icon)).setImageResource(R.drawable.img_default);
+            ImageView picture = helper.getView(R.id.iv_icon);
+            Glide.with(mContext).clear(picture);
+            picture.setImageResource(R.drawable.img_default);
         }
         helper.setText(R.id.tv_pay_status, getDepositStatus(item.depositStatus));
         helper.itemView.setOnClickListener(v1 -> {

@@ -84,10 +84,7 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         YiQiPaiUrgentAuctionItemsResponse.ItemsDTO info = hotListInfo.get(position);
         RlViewHolde rlHolder = (RlViewHolde) holder;
-        if (rlHolder.timer != null) {
-            rlHolder.timer.cancel();
-            rlHolder.timer = null;
-        }
+        rlHolder.cancelTimer();
         TextView tvPrice = holder.itemView.findViewById(R.id.tv_price);
         SearchFlowLayout searchFlowLayout = holder.itemView.findViewById(R.id.tagview_history);
         TextView tvGoods = holder.itemView.findViewById(R.id.tv_goods);
@@ -135,6 +132,9 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
             searchFlowLayout.setVisibility(View.INVISIBLE);
         }
 
+        // The button starts from the layout's text; getType changes it for status 4.
+        TextView tvBuy = holder.itemView.findViewById(R.id.tv_buy);
+        tvBuy.setText(rlHolder.buyText);
         // Status 3 counts down to closingTime and rewrites the status text every second. All other
         // statuses count down to startTime and change no text while ticking.
         if (3 != info.status) {
@@ -147,8 +147,6 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 titleIcon(context, tvGoods,info.itemName, R.drawable.icon_yiqipai_sell_off);
             }
-            TextView tvBuy = holder.itemView.findViewById(R.id.tv_buy);
-            tvBuy.setText(rlHolder.buyText);
             TextView tvStatus = holder.itemView.findViewById(R.id.tv_status);
             tvStatus.setText(getType(info.status, holder, info));
             tvPrice.setTextColor(Color.parseColor("#0FACAA"));
@@ -190,8 +188,6 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
             // applied here.
             TextView tvStatus = holder.itemView.findViewById(R.id.tv_status);
             tvStatus.setBackgroundResource(R.drawable.icon_status_lable_orgen);
-            TextView tvBuy = holder.itemView.findViewById(R.id.tv_buy);
-            tvBuy.setText(rlHolder.buyText);
             tvBuy.setBackgroundResource(R.drawable.background_yiqipai_button_offer_grey);
             tvPrice.setTextColor(Color.parseColor("#f24040"));
         }
@@ -243,11 +239,7 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         super.onViewRecycled(holder);
-        RlViewHolde rlHolder = (RlViewHolde) holder;
-        if (rlHolder.timer != null) {
-            rlHolder.timer.cancel();
-            rlHolder.timer = null;
-        }
+        ((RlViewHolde) holder).cancelTimer();
     }
 
     public class RlViewHolde extends RecyclerView.ViewHolder {
@@ -256,6 +248,13 @@ public class SubjectMatterItemAdapter extends RecyclerView.Adapter<RecyclerView.
         public RlViewHolde(View itemView) {
             super(itemView);
             buyText = ((TextView) itemView.findViewById(R.id.tv_buy)).getText();
+        }
+
+        private void cancelTimer() {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
         }
     }
 

@@ -134,8 +134,9 @@ public class YiQiPaiSubjectMatterAdapter extends QuickRecyclerHeadFootAdapter<Yi
         if (!TextUtils.isEmpty(item.itemPic)) {
             ImageHelper.loadImage(mContext, item.itemPic, holder.getView(R.id.iv_icon), R.drawable.img_default, R.drawable.img_default, (int) ScreenUtils.dpToPx(5));
         } else {
-            Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_icon));
-            ((ImageView) holder.getView(R.id.iv_icon)).setImageResource(R.drawable.img_default);
+            ImageView picture = holder.getView(R.id.iv_icon);
+            Glide.with(mContext).clear(picture);
+            picture.setImageResource(R.drawable.img_default);
         }
 
         holder.setText(R.id.tv_pay_status, getStatusStr(item.status, holder, item));

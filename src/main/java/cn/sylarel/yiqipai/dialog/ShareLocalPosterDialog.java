@@ -587,7 +587,6 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
                                 // drawn again afterwards.
                                 bitmap.recycle();
                                 fileOutputStream.flush();
-                                fileOutputStream.close();
                             }
                             if (iscompress) {
                                 // The image is inserted into the system media store and a scan of

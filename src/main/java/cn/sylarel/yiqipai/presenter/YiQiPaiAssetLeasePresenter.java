@@ -35,9 +35,8 @@ public class YiQiPaiAssetLeasePresenter extends BasePresenter<YiQiPaiAssetLeaseC
     }
 
     @Override
-    public void requestData(boolean isRefresh) {
+    public void requestData(final boolean isRefresh) {
         this.mIsRefresh = isRefresh;
-        final boolean refreshing = isRefresh;
         Subscription subscription;
         Map<String, Object> params = new HashMap<>();
         // A refresh always asks for page 1. A load-more asks for mPageNo + 1, which is page 2
@@ -60,7 +59,7 @@ public class YiQiPaiAssetLeasePresenter extends BasePresenter<YiQiPaiAssetLeaseC
                             mView.showRecyclerViewFoot(true, false);
                         }
 
-                        if (refreshing) {
+                        if (isRefresh) {
                             mPageNo = 1;
                             if (assetLeaseResults.size() == 0) {
                                 mView.showEmptyView();

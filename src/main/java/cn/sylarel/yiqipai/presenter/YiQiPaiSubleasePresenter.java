@@ -34,9 +34,8 @@ public class YiQiPaiSubleasePresenter extends BasePresenter<YiQiPaiSubleaseContr
     }
 
     @Override
-    public void requestData(boolean isRefresh) {
+    public void requestData(final boolean isRefresh) {
         mIsRefresh=isRefresh;
-        final boolean refresh=isRefresh;
         HashMap<String,Object> data=new HashMap<>();
         // A refresh asks for page 1. Otherwise it asks for the page after mPageNo, e.g. mPageNo 3
         // requests 4. mPageNo only moves in onNext, so a failed load-more retries the same page.
@@ -61,7 +60,7 @@ public class YiQiPaiSubleasePresenter extends BasePresenter<YiQiPaiSubleaseContr
                         }
 
                         // 添加或替换数据
-                        if (refresh) {
+                        if (isRefresh) {
                             // Reset so that the next load-more requests page 2.
                             mPageNo=1;
                             if (subleaseDetailResults.size()==0){

@@ -291,12 +291,13 @@ public class PushIntentService extends GTIntentService {
         String dir = FileManager.getInstance().getCacheDir() + "/sound/";
         final String path = dir + name;
         File soundFile = new File(path);
+        Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + id);
         if (soundFile.exists() && soundFile.length() > 0) {
-            return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + id);
+            return soundUri;
         } else {
             InputStream is = getResources().openRawResource(id);
             if (FileUtils.writeFileFromIS(soundFile, is, false))
-                return Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + getPackageName() + "/" + id);
+                return soundUri;
             else
                 return null;
         }

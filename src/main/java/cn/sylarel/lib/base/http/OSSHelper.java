@@ -272,8 +272,8 @@ public class OSSHelper {
 
     /**
      * Builds the object key as prefix + MD5 of the current time in ms + extension from the last
-     * dot of the file name, else ".jpg". For example, ("/sdcard/a.png", "2/pro/") gives "2/pro/<md5>.png". The key depends only
-     * on the time, not on the file's contents.
+     * dot of the file name, else ".jpg". For example, ("/sdcard/a.png", "2/pro/") gives
+     * "2/pro/<md5>.png". The key depends only on the time, not on the file's contents.
      */
     private String signFilePath(String filePath, String type) {
         String extension;

@@ -424,12 +424,11 @@ public class SharePosterBottomDialog extends BaseBottomDialog {
                         file.delete();
                     }
                     try (FileOutputStream outputStream = new FileOutputStream(file)) {
-                        // Quality 100. The bitmap is recycled straight after compress and must not be
-                        // used again.
+                        // Quality 100. The bitmap is recycled straight after compress and must not
+                        // be used again.
                         isSuccess = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         bitmap.recycle();
                         outputStream.flush();
-                        outputStream.close();
                     }
                     // The gallery insert and the scan broadcast happen only after a successful
                     // compress. Any exception in this map is logged and turned into false.
