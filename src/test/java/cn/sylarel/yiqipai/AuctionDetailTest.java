@@ -232,10 +232,13 @@ public class AuctionDetailTest {
         ((RecyclerView) poster.findViewById(R.id.recycler_platforms)).scrollToPosition(5);
         shadowOf(Looper.getMainLooper()).idle();
         AuctionSupport.clickable(find(poster, "保存海报")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the poster is written as a picture (adding it to the gallery then needs an image
-        // decoder, which this host's legacy graphics lack)
-        File[] saved = detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        // the poster is written as a picture off the main thread, which stays idle meanwhile
+        // (adding it to the gallery then needs an image decoder, which this host's legacy graphics lack)
+        File pictures = detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        for (int i = 0; i < 100 && (pictures.listFiles().length == 0 || pictures.listFiles()[0].length() == 0); i++) {
+            Thread.sleep(50);
+        }
+        File[] saved = pictures.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }

@@ -109,6 +109,24 @@ public class HomeTabTest {
         assertEquals(firstPage + 1, list.getAdapter().getItemCount());
     }
 
+    /** Scrolling reuses the rows of lots on sale for the ended lots below them. */
+    @Test
+    public void anEndedLotShowsNoTimeOfTheLotItsRowShowedBefore() throws Exception {
+        open();
+        int ended = 0;
+        for (int step = 0; step < 40 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView status = list.getChildAt(i).findViewById(R.id.tv_status);
+                if (status != null && status.getText().toString().startsWith("已结束")) {
+                    ended++;
+                    assertEquals("", ((TextView) list.getChildAt(i).findViewById(R.id.tv_time)).getText().toString());
+                }
+            }
+        }
+        assertTrue(ended > 0);
+    }
+
     @Test
     public void feedLoadsAtMostThreePages() throws Exception {
         YiQiPaiMainPresenter.pageSize = 2;

@@ -29,10 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -98,13 +102,7 @@ public class WebTest {
 
     @Test
     public void withAllFilesAccessAPdfIsDownloadedForItsViewAndOtherFilesAreHandedOn() throws Exception {
-        AppTestSupport.server();
-        // all-files access as the user grants it in Settings, on a volume that holds the public Download folder
-        ShadowEnvironment.addExternalDir(AppTestSupport.alignDownloads().getAbsolutePath());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-
+        allFilesAccess();
         FilePreviewActivity pdf = preview("rules.pdf", "http://127.0.0.1:18080/doc/1001/rules.pdf");
         File rules = new File(LoadFileAsyncTask.filePath, "rules.pdf");
         // PDFView's page is drawn by the platform's PdfRenderer, whose native code Robolectric lacks
@@ -119,6 +117,43 @@ public class WebTest {
         assertEquals("application/vnd.ms-excel", open.getType());
         assertEquals("content://cn.sylarel.yiqipai.provider/external/Download/TbsReaderTemp/YiQiPai/list.xls", open.getData().toString());
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void aDownloadCutOffIsReportedOnceAndFetchedWholeWhenOpenedAgain() throws Exception {
+        allFilesAccess();
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // the connection drops inside the body's first chunk
+            new Thread(() -> {
+                try (Socket call = cut.accept()) {
+                    call.getInputStream().read(new byte[4096]);
+                    call.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n%PDF-1.4\n"
+                            .getBytes(StandardCharsets.US_ASCII));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            preview("notice.pdf", "http://127.0.0.1:" + cut.getLocalPort() + "/notice.pdf");
+            waitUntil("the failure", () -> failures() > 0);
+        }
+
+        preview("notice.pdf", "http://127.0.0.1:18080/doc/1001/rules.pdf");
+        File notice = new File(LoadFileAsyncTask.filePath, "notice.pdf");
+        waitUntil("the whole PDF", () -> notice.length() > 0 && read(notice).endsWith("%%EOF\n"));
+        assertEquals(1, failures());
+    }
+
+    private static long failures() {
+        return ShadowLog.getLogsForTag("FilePreviewActivity").stream().filter(log -> log.msg.equals("---文件加载失败---")).count();
+    }
+
+    /** All-files access as the user grants it in Settings, on a volume that holds the public Download folder. */
+    private static void allFilesAccess() throws ReflectiveOperationException {
+        AppTestSupport.server();
+        ShadowEnvironment.addExternalDir(AppTestSupport.alignDownloads().getAbsolutePath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
     }
 
     private static FilePreviewActivity preview(String name, String path) {

@@ -28,6 +28,7 @@ import cn.sylarel.lib.base.utils.StringUtils;
 import cn.sylarel.lib.base.widgets.refresh.PullRefreshLayoutBase;
 import cn.sylarel.lib.base.widgets.refresh.PullToRefreshLayout;
 import cn.sylarel.yiqipai.R;
+import cn.sylarel.yiqipai.model.response.AddressResponse;
 import cn.sylarel.yiqipai.model.result.BalancePaymentDetailResult;
 import cn.sylarel.yiqipai.presenter.YiQiPaiBalancePaymentDetailContract;
 import cn.sylarel.yiqipai.presenter.YiQiPaiBalancePaymentDetailPresenter;
@@ -209,12 +210,12 @@ public class YiQiPaiBalancePaymentDetailActivity extends BaseActivity<YiQiPaiBal
             public void call(Void aVoid) {
                 if (mPoundageDetailResult != null) {
                     // "-100" tells EditAddressActivity that there is no existing address and it
-                    // should add one. The address object inside the cached result is changed in
-                    // place, so these values stay until the next load replaces it.
-                    mPoundageDetailResult.getAddressVO().setAddressId("-100");//拿不到地址Id是时认为是添加地址
-                    mPoundageDetailResult.getAddressVO().setFinalOrderNo(mPoundageDetailResult.getFinalOrderNo());
-                    mPoundageDetailResult.getAddressVO().setItemId(mPoundageDetailResult.getItemId());
-                    EditAddressActivity.start(mContext, mPoundageDetailResult.getAddressVO());
+                    // should add one. A result without an address object gets a new, empty one.
+                    AddressResponse address = mPoundageDetailResult.getAddressVO() != null ? mPoundageDetailResult.getAddressVO() : new AddressResponse();
+                    address.setAddressId("-100");//拿不到地址Id是时认为是添加地址
+                    address.setFinalOrderNo(mPoundageDetailResult.getFinalOrderNo());
+                    address.setItemId(mPoundageDetailResult.getItemId());
+                    EditAddressActivity.start(mContext, address);
                 }
 
             }

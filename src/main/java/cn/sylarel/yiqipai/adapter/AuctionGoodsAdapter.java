@@ -48,8 +48,8 @@ public class AuctionGoodsAdapter extends SubAdapter {
     Context mContext;
     ArrayList<YiQiPaiRecommendList> list = new ArrayList<>();
     /**
-     * Caches row heights by adapter position. replaceData and clearData leave it untouched, so a
-     * position keeps its first computed height.
+     * Caches row heights by adapter position. replaceData empties it, so a position keeps its
+     * height only while it holds the same item.
      */
     Map<Integer, Integer> map = new HashMap<>();
     /**
@@ -70,11 +70,12 @@ public class AuctionGoodsAdapter extends SubAdapter {
         if (this.list != null && this.list.size() > 0) {
             int start = this.list.size();
             this.list.addAll(list);
-            notifyItemChanged(start, list.size());
+            notifyItemRangeInserted(start, list.size());
         }
     }
 
     public void replaceData(List<YiQiPaiRecommendList> list) {
+        map.clear();
         this.list.clear();
         this.list.addAll(list);
         notifyDataSetChanged();
@@ -197,6 +198,7 @@ public class AuctionGoodsAdapter extends SubAdapter {
             } else if (item.status == 5) {
                 getTextView(holder, R.id.tv_time).setText(CommonUtil.formatDateToDay(item.endTime) + "中止");
             } else {
+                getTextView(holder, R.id.tv_time).setText("");
                 getTextView(holder, R.id.tv_time).setTextColor(Color.parseColor("#999999"));
             }
         } else if (item.type == 1) {

@@ -34,11 +34,9 @@ public class SearchAdapter extends SubAdapter {
 
     @Override
     public void onBindViewHolder(MainViewHolder holder, int position) {
-        // The layout is looked up once, from the first holder bound, and reused on every later
-        // bind. getRlItem returns null until then.
-        if (rlItem == null) {
-            rlItem = holder.itemView.findViewById(R.id.rl_item);
-        }
+        // The layout is looked up from the holder being bound. getRlItem returns the last one
+        // bound, or null until then.
+        rlItem = holder.itemView.findViewById(R.id.rl_item);
 
         // The listener is set again on every bind. A tap opens the search screen with the
         // adapter's context.

@@ -58,7 +58,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 
 public class ShareLocalPosterDialog extends BaseBottomDialog {
@@ -131,7 +131,8 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
     }
 
     /**
-     * Stores the ShareInfo under KEY_SHARE_INFO. onCreate only reads KEY_AUCTION_DETAIL.
+     * Stores the ShareInfo under KEY_SHARE_INFO. The poster views then stay empty, since only an
+     * auction result fills them.
      */
     public static ShareLocalPosterDialog newInstance(ShareInfo shareInfo) {
         Bundle arguments = new Bundle();
@@ -147,8 +148,7 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
         mActivity = getActivity();
         if (getArguments() != null) {
             result = (AuctionDetailResult) getArguments().getSerializable(KEY_AUCTION_DETAIL);
-            // mShareInfo is only built from an auction result. Without one it stays null, and
-            // showShare then returns without doing anything.
+            // mShareInfo is built from an auction result, or else read from KEY_SHARE_INFO.
             if (result != null) {
                 ShareInfo info = new ShareInfo();
                 info.setTitle("【义企拍】" + result.getItemName());
@@ -158,6 +158,8 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
                 info.setImageUrl(result.getItemPics()[0]);
                 info.setType(-1);
                 this.mShareInfo = info;
+            } else {
+                mShareInfo = (ShareInfo) getArguments().getSerializable(KEY_SHARE_INFO);
             }
         }
         // This must be read before generatePlatforms() runs, because the flag decides between the
@@ -186,7 +188,9 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
         tvName = (TextView) v.findViewById(R.id.tv_name);
         tvPrice = (TextView) v.findViewById(R.id.tv_price);
         ivQrcode = (ImageView) v.findViewById(R.id.iv_qrcode);
-        setInfo();
+        if (result != null) {
+            setInfo();
+        }
         mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_platforms);
         // Five columns per row, laid out vertically.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mActivity, 5, GridLayoutManager.VERTICAL, false));
@@ -563,7 +567,7 @@ public class ShareLocalPosterDialog extends BaseBottomDialog {
 
     public void savePoster(Context context, Bitmap bitmap, SaveSuccessCallback callback) {
         Observable.just(bitmap)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Bitmap, Boolean>() {
                     @Override
                     public Boolean call(Bitmap bitmap) {

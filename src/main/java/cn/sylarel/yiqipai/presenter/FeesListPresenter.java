@@ -48,6 +48,8 @@ public class FeesListPresenter extends BasePresenter<FeesListContract.View> impl
         if (pay_status != -1) {
             maps.put("status", pay_status);
         }
+        maps.put("pageNo", refresh ? 1 : mPageNo + 1);
+        maps.put("pageSize", mPageSize);
         Log.d("qijiaobei", "requestData: pay_status = " + pay_status);
         // Built against version "1.0" of this API.
         maps = ParamsManager.composeParams("mtop.auction.poundage.order.list", maps, "1.0");

@@ -76,10 +76,9 @@ public class LoadFileAsyncTask extends AsyncTask<String, Integer, File> {
     protected File doInBackground(String... params) {
         HttpURLConnection urlConnection = null;
         String url = params[0];
+        // onPostExecute reports the failure on the UI thread.
         if (android.text.TextUtils.isEmpty(url)) {
-            if (onLoadPDFListener != null) {
-                onLoadPDFListener.onFailureListener();
-            }
+            return null;
         }
 
         File filePathDir = new File(filePath);
@@ -129,9 +128,8 @@ public class LoadFileAsyncTask extends AsyncTask<String, Integer, File> {
             return file;
         } catch (Exception e) {
             e.printStackTrace();
-            if (onLoadPDFListener != null) {
-                onLoadPDFListener.onFailureListener();
-            }
+            // A cut download leaves no part file behind, so the next run fetches it again.
+            file.delete();
             return null;
         }
     }

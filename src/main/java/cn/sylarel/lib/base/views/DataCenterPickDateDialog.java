@@ -388,11 +388,9 @@ public class DataCenterPickDateDialog extends BaseBottomDialog
                         mOnConfirmListener.onTips(isWeekTime);
                     }
                 } else {
-                    // Accepts any date on or after startTime. When tempStamp is at least 0,
-                    // tempStamp2 is at most 0 and always below MAXTIME.
+                    // Accepts a date on or after startTime and less than 180 days after it.
                     long tempStamp = selectStamp - startStamp;
-                    long tempStamp2 = startStamp - selectStamp;
-                    if (tempStamp >= 0 && tempStamp2 < MAXTIME) {
+                    if (tempStamp >= 0 && tempStamp < MAXTIME) {
                         if (mOnConfirmListener != null) {
                             mOnConfirmListener.onConfirm(mCurYear, mCurMonth, mIsShowDays ? mCurDay : 0);
                         }

@@ -54,7 +54,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observable;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 import rx.functions.Func1;
 
 public class SharePosterBottomDialog extends BaseBottomDialog {
@@ -403,9 +403,9 @@ public class SharePosterBottomDialog extends BaseBottomDialog {
     }
 
     public  void savePoster(Context context, ShareInfo path, SaveSuccessCallback callback) {
-        // Both maps come after observeOn(mainThread), so decoding and file writing run on the main
-        // thread. The IO schedulers are composed only after the maps.
-        Observable.just(path).observeOn(AndroidSchedulers.mainThread()).
+        // Both maps come after observeOn(io), so decoding and file writing stay off the main
+        // thread. The callback comes back on the main thread through the IO schedulers.
+        Observable.just(path).observeOn(Schedulers.io()).
                 map(new Func1<ShareInfo, Bitmap>() {
                     @Override
                     public Bitmap call(ShareInfo shareInfo) {

@@ -45,8 +45,8 @@ public class ResetActivity extends BaseActivity<ResetPresenter> implements Reset
     private String phone;
     private String sms;
 
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, ResetActivity.class));
+    public static void start(Context context, String phone, String sms) {
+        context.startActivity(new Intent(context, ResetActivity.class).putExtra("phone", phone).putExtra("sms", sms));
     }
 
     @Override

@@ -36,6 +36,9 @@ public class AddressResponse implements Parcelable {
     @SerializedName("finalOrderNo")
     private String finalOrderNo;
 
+    public AddressResponse() {
+    }
+
     /**
      * Reads the fields in the order writeToParcel writes them.
      */

@@ -75,7 +75,7 @@ public class YiQiPaiUrgentAuctionItemsResponse implements IRequest, Serializable
         public String link;
 
         @JsonProperty("sourceIcon")
-        public Integer sourceIcon;
+        public SourceIconDTO sourceIcon;
         @JsonProperty("viewNum")
         public Integer viewNum;
         @JsonProperty("applyNum")

@@ -158,7 +158,7 @@ public class PopupAreaFilterHelper {
 
             boolean isChecked = sba.get(position);
             if (isChecked){
-                holder.mImageView.setBackgroundResource(R.drawable.icon_assetlease_filter_unselect);
+                holder.mImageView.setBackgroundResource(R.drawable.icon_sublease_filter_selected);
             }else{
                 holder.mImageView.setBackgroundResource(R.drawable.icon_sublease_filter_unselect);
             }
